@@ -1,0 +1,265 @@
+package com.obravio.vridge.Communication;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.obravio.vridge.VridgeClient;
+import com.obravio.vridge.Communication.session.SessionHolder;
+import com.obravio.vridge.core.activity.ActivityTracker;
+import com.obravio.vridge.protocol.Config;
+import com.obravio.vridge.protocol.ControlCommand;
+import com.obravio.vridge.protocol.Packet;
+import com.obravio.vridge.protocol.PacketType;
+import com.obravio.vridge.protocol.Sensor;
+import com.obravio.vridge.util.Logger;
+import com.obravio.vridge.util.ProtoParser;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.Arrays;
+
+public class ConnectionManager extends Connection {
+    private int port = 38316;
+    EnetConnectionWrapper enet = null;
+    private long lastConnectAttempt = 0;
+    private InetAddress remoteAddress;
+
+    PacketPool packetPool = new PacketPool();
+    ReceiveThread audioDecoder;
+    LatencyTracker latencyTracker;
+
+    @Override
+    public boolean connect(InetAddress address) {
+        // Requests within 4000 ms of the last accepted attempt are refused. The timestamp is set
+        // only after this check, so refused requests do not extend the window.
+        if (lastConnectAttempt + 4000 > System.currentTimeMillis()) {
+            Logger.Info("Ignoring connection request - too frequent: " + (System.currentTimeMillis() - lastConnectAttempt));
+            return false;
+        }
+
+        lastConnectAttempt = System.currentTimeMillis();
+
+        // While connected, a different address is refused. The same address force-closes and
+        // reconnects.
+        if (isConnected && enet != null) {
+            if (!address.equals(remoteAddress)) {
+                return false;
+            }
+
+            try {
+                enet.close();
+            } catch (IOException ex) {
+                Logger.Error("Failed to force close connection during reset", ex);
+            }
+        }
+
+        Boolean connected = tryConnect(address, 1000);
+
+        Logger.Info("Attempting to connect to: " + address.toString());
+
+        if (connected) {
+            remoteAddress = address;
+            SystemClock.sleep(50);
+            sendTrackingOnly(false);
+        }
+
+        return connected;
+    }
+
+    public Boolean tryConnect(InetAddress address, int timeout) {
+        try {
+            enet = EnetConnectionWrapper.connect(address.getHostAddress(), port, timeout);
+
+            // On failure performHandshake has already called disconnect(), and no receive thread
+            // is started.
+            if (!performHandshake(enet)) {
+                return false;
+            }
+
+            // The receiver starts before isConnected is set, so packets can be handed to
+            // onPacketReceived before onConnected runs.
+            audioDecoder = new ReceiveThread();
+            audioDecoder.start();
+            isConnected = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            isConnected = false;
+        }
+
+        if (isConnected) {
+            onConnected(address);
+        }
+
+        return isConnected;
+    }
+
+    private boolean performHandshake(EnetConnectionWrapper connection) {
+        // This one 4096-byte buffer is reused for both waits, so the second packet overwrites the
+        // first.
+        NetworkPacket enetPacket = new NetworkPacket(4096);
+        try {
+            Logger.Info("Waiting for handshake.");
+            // Sequence: the PC's packet on channel 10 within 5 s, our sensor info on channel 10,
+            // then the PC's directions on channel 10 within 1 s.
+            waitForPacket(enetPacket, 5000, 10);
+            Logger.Info("Responding to handshake.");
+            connection.send(
+                Packet.newBuilder()
+                    .setSensor(Sensor.newBuilder().setInfo(VridgeClient.clientInfo))
+                    .build().toByteArray(), 10, 1);
+            Logger.Info("Waiting for PC directions.");
+
+            waitForPacket(enetPacket, 1000, 10);
+            // InvalidProtocolBufferException is an IOException, so a bad reply also lands in the
+            // catch and disconnects.
+            Packet p = ProtoParser.parseMessage(enetPacket.data, enetPacket.dataSize, Packet.getParser());
+
+            SessionHolder.setSession(p.getFeedback().getSession());
+            Logger.Info("Handshake complete.");
+            return true;
+        } catch (IOException e) {
+            Logger.ErrorLog("Error during handshake.");
+
+            StringBuilder builder = new StringBuilder();
+            builder.append("Packet channel: ").append(enetPacket.channel).append("\n");
+            builder.append("Data size: ").append(enetPacket.dataSize).append("\n");
+            if (enetPacket.data != null) {
+                builder.append("First 100 bytes: ").append("\n");
+                // copyOf pads with zeros when data is shorter than 100 bytes.
+                String tmp = Arrays.toString(Arrays.copyOf(enetPacket.data, 100));
+                builder.append(tmp);
+            }
+            Logger.ErrorLog(builder.toString());
+
+            disconnect();
+            return false;
+        }
+    }
+
+    @Override
+    public void sendData(byte[] data, int channel, int frameDataStart) {
+        if (enet == null || !isConnected) {
+            return;
+        }
+
+        try {
+            enet.send(data, channel, frameDataStart);
+        } catch (IOException e) {
+            e.printStackTrace();
+            // A send failure only clears isConnected and calls onDisconnected; enet stays
+            // assigned.
+            resetConnection();
+        }
+    }
+
+    @Override
+    public void disconnect() {
+        isConnected = false;
+
+        try {
+            if (enet != null) {
+                enet.close();
+                enet = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        resetConnection();
+        Logger.Info("Connection disconnected.");
+    }
+
+    public void sendTrackingOnly(boolean force) {
+        Packet p = Packet.newBuilder()
+                .setType(PacketType.TControl)
+                .setConfig(
+                    Config.newBuilder()
+                            .setCommand(ControlCommand.SetTrackingOnly)
+                            .setValue(force)
+                ).build();
+
+        sendData(p.toByteArray(), 20, 1);
+    }
+
+    private void resetConnection() {
+        isConnected = false;
+        onDisconnected();
+    }
+
+    /**
+     * Each receive may block for the full timeout, so the total wait can approach twice the
+     * timeout. Unsuccessful receives count as skipped packets too.
+     */
+    private void waitForPacket(NetworkPacket  enetPacket, int timeout, int channel) throws IOException {
+        long waitStart = System.currentTimeMillis();
+        int misparsePackets = 0;
+        boolean connected = false;
+        do {
+            if (enet != null) {
+                connected = enet.receive(enetPacket, timeout);
+                if (enetPacket.channel == channel && connected) {
+                    return;
+                } else {
+                    Logger.Warning("Skipping packet from " + enetPacket.channel);
+                    misparsePackets++;
+                }
+            } else {
+                // Without a connection, poll every 100 ms until the deadline.
+                SystemClock.sleep(100);
+            }
+        } while (System.currentTimeMillis() - waitStart <= timeout);
+
+        Crashlytics.log (Log.ERROR, "Vridge-Timeout", "Packets from wrong channel during wait: " + misparsePackets);
+        throw new IOException("Timed out during handshake.");
+    }
+
+    class ReceiveThread extends Thread {
+        @Override
+        public void run() {
+            boolean connected = false;
+
+            // 5 MiB (5,242,880 bytes) is reused for every receive; each packet is copied into a
+            // pooled packet of its channel.
+            NetworkPacket enetPacket = new NetworkPacket(1024 * 1024 * 5);
+
+            try {
+                // Ends once disconnect() sets enet to null; the 30 ms receive timeout keeps the
+                // loop rechecking.
+                while (enet != null) {
+                    connected = enet.receive(enetPacket, 30);
+                    if (connected) {
+                        ActivityTracker.instance.markActivity();
+
+                        NetworkPacket pack;
+                        if (enetPacket.channel == 0)
+                            pack = packetPool.obtainChannel0Packet();
+                        else if (enetPacket.channel == 1)
+                            pack = packetPool.obtainChannel1Packet();
+                        else
+                            pack = packetPool.obtainOtherPacket();
+
+                        // An exhausted pool yields null, and the packet is dropped.
+                        if (pack != null)
+                        {
+                            enetPacket.CopyTo(pack);
+                            onPacketReceived(pack);
+                            // Channel 50 packets are parsed as tracking packets to measure
+                            // round-trip latency.
+                            if (latencyTracker != null && pack.channel == 50) {
+                                latencyTracker.recordLatency(pack.data, pack.dataSize);
+                            }
+                        }
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+	            // Any exception, including a latency parse failure, ends receiving and
+	            // disconnects.
+	            e.printStackTrace();
+	            disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.obravio.vridge;
+
+public class FeatureFlags {
+    /**
+     * Always returns true.
+     */
+    public static boolean isEnabled(){
+        return true;
+    }
+}

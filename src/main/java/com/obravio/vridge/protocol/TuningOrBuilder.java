@@ -1,0 +1,10 @@
+package com.obravio.vridge.protocol;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Shared type for Tuning and its builder. It declares no accessors of its own.
+ */
+public interface TuningOrBuilder extends
+        MessageLiteOrBuilder {
+}
