@@ -16,9 +16,9 @@ import com.obravio.vridge.Communication.ConnectionListener;
 import com.obravio.vridge.Communication.ConnectionManager;
 import com.obravio.vridge.Communication.NetworkPacket;
 import com.obravio.vridge.Communication.PacketListener;
-import com.obravio.vridge.Communication.hub.ConnectionHub;
-import com.obravio.vridge.Communication.hub.HubClient;
-import com.obravio.vridge.Communication.settings.SessionHolder;
+import com.obravio.vridge.Communication.discovery.DiscoveryListener;
+import com.obravio.vridge.Communication.discovery.DiscoveryService;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.api.client.java.utils.APILogger;
 import com.obravio.vridge.api.client.java.utils.LogListener;
 import com.obravio.vridge.decoder.DecoderException;
@@ -130,20 +130,20 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
 
     @Override
     public void startConnection() {
-        // A new ConnectionManager is created on each start. It is also registered with the hub as
-        // a HubClient.
+        // A new ConnectionManager is created on each start. It is also registered with the discovery
+        // service as a DiscoveryListener.
         connection = new ConnectionManager();
         connection.setPacketListener(this);
-        connection.setConnectionListener(this);
-        connection.setControllerSource(NoloManager.getInstance());
+        connection.addConnectionListener(this);
+        connection.addConnectionListener(NoloManager.getInstance());
         streamController = new TrackingLoop(connection);
         streamController.start(view.getVridgeContext());
 
         // Adding and setting happen under the hub's own lock, so code that synchronizes on the hub
         // sees both together.
-        synchronized (ConnectionHub.getInstance()) {
-            ConnectionHub.getInstance().addClient((HubClient) connection);
-            ConnectionHub.getInstance().setConnection(connection);
+        synchronized (DiscoveryService.getInstance()) {
+            DiscoveryService.getInstance().addListener((DiscoveryListener) connection);
+            DiscoveryService.getInstance().registerNetworkListener(connection);
         }
         view.setConnectionState(ConnectionState.NOT_CONNECTED);
     }
@@ -175,12 +175,12 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
     }
 
     public boolean isConnected() {
-        return connection != null && connection.connected;
+        return connection != null && connection.isConnected;
     }
 
     private void handleControlPacket(NetworkPacket packet) {
         try {
-            Packet controlPacket = ProtoParser.parseMessage(packet.data, packet.dataSize, Packet.getParser());
+            Packet controlPacket = ProtoParser.parseMessage(packet.data, packet.dataSize, Packet.parser());
             // Packets without a config are ignored but still released in finally.
             if (!controlPacket.hasConfig())
                 return;
@@ -226,7 +226,7 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
     }
 
     @Override
-    public void onConnectionLost() {
+    public void onDisconnected() {
         Log.d("VridgeBase", "Connection Lost");
         view.setConnectionState(ConnectionState.NOT_CONNECTED);
         backgroundNotified = false;
@@ -261,7 +261,7 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
      * checks for null, since startConnection may never have run.
      */
     public void shutdown() {
-        ConnectionHub.getInstance().close();
+        DiscoveryService.getInstance().clearListeners();
         if (connection != null)
             connection.disconnect();
         if (decoder != null) {

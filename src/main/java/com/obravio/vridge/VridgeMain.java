@@ -4,15 +4,15 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
 import com.google.common.primitives.Floats;
-import com.obravio.vridge.Communication.settings.SessionHolder;
-import com.obravio.vridge.Communication.settings.SettingsListener;
+import com.obravio.vridge.Communication.remotesettings.RemoteSettingsListener;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.debug.DebugOverlay;
-import com.obravio.vridge.debug.stats.FrameStats;
 import com.obravio.vridge.frames.FrameQueue;
 import com.obravio.vridge.protocol.FrameInfo;
 import com.obravio.vridge.protocol.Limits;
 import com.obravio.vridge.protocol.Tuning;
 import com.obravio.vridge.state.ConnectionState;
+import com.obravio.vridge.stats.counters.Metrics;
 import com.obravio.vridge.util.Logger;
 import com.obravio.vridge.analytics.Analytics;
 import com.obravio.vridgegearvr2.beta.R;
@@ -204,7 +204,7 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
                 framesConsumed++;
                 statsDecoded++;
 
-                FrameStats.renderedFrames.increment();
+                Metrics.framesRendered.record();
 
                 Analytics.startSession();
             }
@@ -217,7 +217,7 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
             // Example: three frames latched in one draw means one reaches the screen and two are
             // recorded as skipped.
             if (statsDecoded > 1)
-                FrameStats.skippedFrames.add(statsDecoded - 1);
+                Metrics.framesDroppedRenderer.add(statsDecoded - 1);
         }
 
         if (VridgeClient.debugEnabled) {
@@ -325,9 +325,9 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
     private void initSettingsListener() {
         // Current settings are applied first, and the listener then picks up later changes.
         applySettings(SessionHolder.getSettings());
-        SessionHolder.setSettingsListener(new SettingsListener() {
+        SessionHolder.addListener(new RemoteSettingsListener() {
             @Override
-            public void onSettingsChanged(Tuning settings) {
+            public void onSettingsReceived(Tuning settings) {
                 applySettings(settings);
             }
         });

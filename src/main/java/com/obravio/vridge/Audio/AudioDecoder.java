@@ -112,7 +112,7 @@ public class AudioDecoder
 			try
 			{
 				audioPacket = packetQueue.take();
-				Packet networkPacket = ProtoParser.parseMessage(audioPacket.data, audioPacket.dataSize, Packet.getParser());
+				Packet networkPacket = ProtoParser.parseMessage(audioPacket.data, audioPacket.dataSize, Packet.parser());
 
 				// An unexpected packet ends the loop; queuePacket starts a new thread when needed.
 				if (!networkPacket.hasHandshake())

@@ -5,10 +5,11 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.obravio.vridge.VridgeClient;
-import com.obravio.vridge.Communication.session.SessionHolder;
+import com.obravio.vridge.Communication.discovery.DiscoveryListener;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.core.activity.ActivityTracker;
 import com.obravio.vridge.protocol.Config;
-import com.obravio.vridge.protocol.ControlCommand;
+import com.obravio.vridge.protocol.ControlType;
 import com.obravio.vridge.protocol.Packet;
 import com.obravio.vridge.protocol.PacketType;
 import com.obravio.vridge.protocol.Sensor;
@@ -19,7 +20,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-public class ConnectionManager extends Connection {
+public class ConnectionManager extends Connection implements DiscoveryListener {
     private int port = 38316;
     EnetConnectionWrapper enet = null;
     private long lastConnectAttempt = 0;
@@ -34,7 +35,7 @@ public class ConnectionManager extends Connection {
         // Requests within 4000 ms of the last accepted attempt are refused. The timestamp is set
         // only after this check, so refused requests do not extend the window.
         if (lastConnectAttempt + 4000 > System.currentTimeMillis()) {
-            Logger.Info("Ignoring connection request - too frequent: " + (System.currentTimeMillis() - lastConnectAttempt));
+            Logger.info("Ignoring connection request - too frequent: " + (System.currentTimeMillis() - lastConnectAttempt));
             return false;
         }
 
@@ -50,13 +51,13 @@ public class ConnectionManager extends Connection {
             try {
                 enet.close();
             } catch (IOException ex) {
-                Logger.Error("Failed to force close connection during reset", ex);
+                Logger.error("Failed to force close connection during reset", ex);
             }
         }
 
         Boolean connected = tryConnect(address, 1000);
 
-        Logger.Info("Attempting to connect to: " + address.toString());
+        Logger.info("Attempting to connect to: " + address.toString());
 
         if (connected) {
             remoteAddress = address;
@@ -65,6 +66,11 @@ public class ConnectionManager extends Connection {
         }
 
         return connected;
+    }
+
+    @Override
+    public void onConnectionRequest(InetAddress address) {
+        connect(address);
     }
 
     public Boolean tryConnect(InetAddress address, int timeout) {
@@ -99,27 +105,27 @@ public class ConnectionManager extends Connection {
         // first.
         NetworkPacket enetPacket = new NetworkPacket(4096);
         try {
-            Logger.Info("Waiting for handshake.");
+            Logger.info("Waiting for handshake.");
             // Sequence: the PC's packet on channel 10 within 5 s, our sensor info on channel 10,
             // then the PC's directions on channel 10 within 1 s.
             waitForPacket(enetPacket, 5000, 10);
-            Logger.Info("Responding to handshake.");
+            Logger.info("Responding to handshake.");
             connection.send(
                 Packet.newBuilder()
                     .setSensor(Sensor.newBuilder().setInfo(VridgeClient.clientInfo))
                     .build().toByteArray(), 10, 1);
-            Logger.Info("Waiting for PC directions.");
+            Logger.info("Waiting for PC directions.");
 
             waitForPacket(enetPacket, 1000, 10);
             // InvalidProtocolBufferException is an IOException, so a bad reply also lands in the
             // catch and disconnects.
-            Packet p = ProtoParser.parseMessage(enetPacket.data, enetPacket.dataSize, Packet.getParser());
+            Packet p = ProtoParser.parseMessage(enetPacket.data, enetPacket.dataSize, Packet.parser());
 
-            SessionHolder.setSession(p.getFeedback().getSession());
-            Logger.Info("Handshake complete.");
+            SessionHolder.setSettings(p.getFeedback().getSession());
+            Logger.info("Handshake complete.");
             return true;
         } catch (IOException e) {
-            Logger.ErrorLog("Error during handshake.");
+            Logger.errorLog("Error during handshake.");
 
             StringBuilder builder = new StringBuilder();
             builder.append("Packet channel: ").append(enetPacket.channel).append("\n");
@@ -130,7 +136,7 @@ public class ConnectionManager extends Connection {
                 String tmp = Arrays.toString(Arrays.copyOf(enetPacket.data, 100));
                 builder.append(tmp);
             }
-            Logger.ErrorLog(builder.toString());
+            Logger.errorLog(builder.toString());
 
             disconnect();
             return false;
@@ -167,7 +173,7 @@ public class ConnectionManager extends Connection {
         }
 
         resetConnection();
-        Logger.Info("Connection disconnected.");
+        Logger.info("Connection disconnected.");
     }
 
     public void sendTrackingOnly(boolean force) {
@@ -175,8 +181,8 @@ public class ConnectionManager extends Connection {
                 .setType(PacketType.TControl)
                 .setConfig(
                     Config.newBuilder()
-                            .setCommand(ControlCommand.SetTrackingOnly)
-                            .setValue(force)
+                            .setControlType(ControlType.SetTrackingOnly)
+                            .setActive(force)
                 ).build();
 
         sendData(p.toByteArray(), 20, 1);
@@ -201,7 +207,7 @@ public class ConnectionManager extends Connection {
                 if (enetPacket.channel == channel && connected) {
                     return;
                 } else {
-                    Logger.Warning("Skipping packet from " + enetPacket.channel);
+                    Logger.warning("Skipping packet from " + enetPacket.channel);
                     misparsePackets++;
                 }
             } else {

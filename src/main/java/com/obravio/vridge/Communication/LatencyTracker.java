@@ -21,7 +21,7 @@ public class LatencyTracker {
 
             long latency = 0;
 
-            Packet netpack = ProtoParser.parseMessage(data, size, Packet.getParser());
+            Packet netpack = ProtoParser.parseMessage(data, size, Packet.parser());
             Tracking tracking = netpack.getTracking();
 
             long origTime = tracking.getTimestamp();

@@ -1,11 +1,11 @@
 package com.obravio.vridge.Communication;
 
 import com.google.common.primitives.Floats;
-import com.obravio.vridge.protocol.Axis;
+import com.obravio.vridge.api.client.java.proto.VRControllerAxis_t;
+import com.obravio.vridge.api.client.java.proto.VRControllerState_t;
 import com.obravio.vridge.protocol.HandSide;
 import com.obravio.vridge.protocol.Packet;
 import com.obravio.vridge.protocol.PacketType;
-import com.obravio.vridge.protocol.Point3;
 import com.obravio.vridge.protocol.ScalarSettings;
 import com.obravio.vridge.protocol.SensorSample;
 
@@ -48,11 +48,11 @@ public class TrackingSender {
 
         Packet p = Packet.newBuilder()
             .setType(PacketType.TTrackingData)
-            .setScalarSettings(
+            .setServerInfo(
                     ScalarSettings.newBuilder()
-                        .setVsync(vsync)
-                        .addAllHmdPose(Floats.asList(hmdpos))
-                        .addAllControllers(samples)
+                        .setEnabled(vsync)
+                        .addAllValues(Floats.asList(hmdpos))
+                        .addAllItems(samples)
                     .build()
             ).build();
 
@@ -69,9 +69,9 @@ public class TrackingSender {
 
         Packet p = Packet.newBuilder()
             .setType(PacketType.TTrackingData)
-            .setScalarSettings(
+            .setServerInfo(
                     ScalarSettings.newBuilder()
-                            .setRecenter(true)
+                            .setReversed(true)
                     .build()
             ).build();
 
@@ -86,44 +86,44 @@ public class TrackingSender {
         // The receiver relies on this field mapping: acceleration in timestamps, velocity in
         // weights, the pose timestamp in confidence, and valid set to the inverse of the 6DoF
         // flag.
-        b.addTimestamps(c.getPoseState().getAcceleration()[0]);
-        b.addTimestamps(c.getPoseState().getAcceleration()[1]);
-        b.addTimestamps(c.getPoseState().getAcceleration()[2]);
+        b.addDates(c.getPoseState().getAcceleration()[0]);
+        b.addDates(c.getPoseState().getAcceleration()[1]);
+        b.addDates(c.getPoseState().getAcceleration()[2]);
 
         b.addWeights(c.getPoseState().getVelocity()[0]);
         b.addWeights(c.getPoseState().getVelocity()[1]);
         b.addWeights(c.getPoseState().getVelocity()[2]);
 
-        b.addAllReadings(Floats.asList(c.getPoseState().getPoseMatrix()));
+        b.addAllValues(Floats.asList(c.getPoseState().getPoseMatrix()));
 
         b.setConfidence(c.getPoseState().getTimestamp());
         // Only active controllers reach here from sendTracking, so this is 0 unless isActive
         // changes between the two calls.
         b.setChannel(c.isActive() ? 0 : 1);
         b.setIndex(c.getId());
-        b.setValid(!c.getPoseState().isIs6DofPose());
+        b.setWorld(!c.getPoseState().isIs6DofPose());
 
         b.setKind(c.getPoseState().getHand() == PoseState.HandType.Left
             ? HandSide.Left
             : HandSide.Right);
 
-        b.setOrigin(Point3.newBuilder()
-            .setTouchpadAxis(Axis.newBuilder()
-                    .setX(c.getButtonState().TouchpadTouchLocation[0])
-                    .setY(c.getButtonState().TouchpadTouchLocation[1]))
-            .setTriggerAxis(Axis.newBuilder()
-                    .setX(c.getButtonState().IsTriggerPressed ? 1.0F : 0.0F))
-            .setButtonsPressed(buildButtonFlags(c.getButtonState().IsTouchpadPressed,
+        b.setOrigin(VRControllerState_t.newBuilder()
+            .setRAxis02(VRControllerAxis_t.newBuilder()
+                    .setX2(c.getButtonState().TouchpadTouchLocation[0])
+                    .setY2(c.getButtonState().TouchpadTouchLocation[1]))
+            .setRAxis12(VRControllerAxis_t.newBuilder()
+                    .setX2(c.getButtonState().IsTriggerPressed ? 1.0F : 0.0F))
+            .setUlButtonPressed2(buildButtonFlags(c.getButtonState().IsTouchpadPressed,
                     c.getButtonState().IsTriggerPressed,
                     c.getButtonState().IsMenuPressed,
                     c.getButtonState().IsSystemPressed,
                     c.getButtonState().IsGripPressed))
-            .setButtonsTouched(buildButtonFlags(c.getButtonState().IsTouchpadTouched,
+            .setUlButtonTouched2(buildButtonFlags(c.getButtonState().IsTouchpadTouched,
                     c.getButtonState().IsTriggerPressed,
                     c.getButtonState().IsMenuPressed,
                     c.getButtonState().IsSystemPressed,
                     c.getButtonState().IsGripPressed))
-                    .setSequence(++controllerIdCounter));
+                    .setUnPacketNum2(++controllerIdCounter));
 
         return b.build();
     }

@@ -25,8 +25,9 @@ import com.obravio.vridge.analytics.Analytics;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
 
-import org.a.a.a.b.a.e;
-import org.a.a.a.b.a.f;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.codecs.h264.io.model.SeqParameterSet;
+import org.jcodec.codecs.h264.io.model.VUIParameters;
 
 public class VideoDecoder {
     private MediaCodec codec = null;
@@ -61,7 +62,7 @@ public class VideoDecoder {
     private boolean directRender;
     private boolean needsBitstreamRestrictions;
     private boolean spsHackActive;
-    private e pendingSpsEntry;
+    private SeqParameterSet pendingSpsEntry;
 
     private byte[] codecConfig;
     private byte[] ppsConfig;
@@ -268,12 +269,12 @@ public class VideoDecoder {
                                     codec.releaseOutputBuffer(outputIndex, false);
                                     pts = info.presentationTimeUs;
 
-                                    Metrics.skippedOutputFrames.record();
+                                    Metrics.framesDroppedDecoder.record();
                                     outputIndex = nextIndex;
                                 }
 
                                 codec.releaseOutputBuffer(outputIndex, true);
-                                Metrics.renderedFrames.record();
+                                Metrics.framesDecoded.record();
 
                                 // pts is in microseconds, so dividing by 1000 gives milliseconds.
                                 // Only latencies in [0, 1000) ms are added, so negative or
@@ -364,7 +365,7 @@ public class VideoDecoder {
                     try {
                         nal = packetQueue.take();
 
-                        Packet packet = ProtoParser.parseMessage(nal.data, nal.dataSize, Packet.getParser());
+                        Packet packet = ProtoParser.parseMessage(nal.data, nal.dataSize, Packet.parser());
 
                         if (packet.hasControl()) {
                             VideoConfig control = packet.getControl();
@@ -493,17 +494,17 @@ public class VideoDecoder {
         return buf;
     }
     
-    private void applyHighProfile(e sps) {
+    private void applyHighProfile(SeqParameterSet sps) {
         // r and s are both set only when sps.m is 100 and the baseline hack is needed. Otherwise
         // both are cleared.
-        if(sps.m == 100 && needsBaselineHack) {
+        if(sps.profileIdc == 100 && needsBaselineHack) {
             Logger.info("Constrained high profile setup");
-            sps.r = true;
-            sps.s = true;
+            sps.constraintSet4Flag = true;
+            sps.constraintSet5Flag = true;
         }
         else{
-            sps.r = false;
-            sps.s = false;
+            sps.constraintSet4Flag = false;
+            sps.constraintSet5Flag = false;
         }
     }
 
@@ -575,54 +576,54 @@ public class VideoDecoder {
             // Skips the same 5 leading bytes that resendSps writes as 0,0,0,1,0x67, so parsing
             // starts after them.
             data.position(0+5);
-            e sps = org.a.a.a.a_2.f(data);
+            SeqParameterSet sps = H264Utils.readSPS(data);
 
             if(!invalidationActive) {
                 // sps.t is rewritten only when invalidation is off, to 32 for 1280x720 and 42 for
                 // 1920x1080. Other sizes keep the parsed value.
                 if (width == 1280 && height == 720) {
                     Logger.info("Setting idc level to 32");
-                    sps.t = 32;
+                    sps.levelIdc = 32;
                 } else if (width == 1920 && height == 1080) {
                     Logger.info("Setting idc level to 42");
-                    sps.t = 42;
+                    sps.levelIdc = 42;
                 }
             }
 
             if(!invalidationActive) {
                 Logger.info("Frame invalidation not active, setting ref frames to 1.");
-                sps.y = 1;
+                sps.numRefFrames = 1;
             }
 
-            sps.H.f = false;
-            sps.H.i = false;
-            sps.H.m = false;
+            sps.vuiParams.videoSignalTypePresentFlag = false;
+            sps.vuiParams.colourDescriptionPresentFlag = false;
+            sps.vuiParams.chromaLocInfoPresentFlag = false;
 
             // sps.H.x is kept or created only when a fixup or restriction is needed and
             // invalidation is off. In every other case it is removed.
             if (needsBitstreamFixup || needsBitstreamRestrictions) {
                 if(!invalidationActive) {
-                    if (sps.H.x == null) {
+                    if (sps.vuiParams.bitstreamRestriction == null) {
                         Logger.info("Bitstream restrictions not found, creating new one");
-                        sps.H.x = new f.a_2();
-                        sps.H.x.a = true;
-                        sps.H.x.d = 16;
-                        sps.H.x.e = 16;
-                        sps.H.x.f = 0;
+                        sps.vuiParams.bitstreamRestriction = new VUIParameters.BitstreamRestriction();
+                        sps.vuiParams.bitstreamRestriction.motionVectorsOverPicBoundariesFlag = true;
+                        sps.vuiParams.bitstreamRestriction.log2MaxMvLengthHorizontal = 16;
+                        sps.vuiParams.bitstreamRestriction.log2MaxMvLengthVertical = 16;
+                        sps.vuiParams.bitstreamRestriction.numReorderFrames = 0;
                     } else {
                         Logger.info("Updating bitstream restrictions");
                     }
 
-                    sps.H.x.g = sps.y;
-                    sps.H.x.b = 2;
-                    sps.H.x.c = 1;
+                    sps.vuiParams.bitstreamRestriction.maxDecFrameBuffering = sps.numRefFrames;
+                    sps.vuiParams.bitstreamRestriction.maxBytesPerPicDenom = 2;
+                    sps.vuiParams.bitstreamRestriction.maxBitsPerMbDenom = 1;
                 }
                 else {
-                    sps.H.x = null;
+                    sps.vuiParams.bitstreamRestriction = null;
                 }
             }
             else {
-                sps.H.x = null;
+                sps.vuiParams.bitstreamRestriction = null;
             }
 
 
@@ -631,7 +632,7 @@ public class VideoDecoder {
             // and s.
             if (spsHackActive) {
                 Logger.info("Baseline hack required, changing idc profile to 66.");
-                sps.m = 66;
+                sps.profileIdc = 66;
                 pendingSpsEntry = sps;
             }
 
@@ -650,7 +651,7 @@ public class VideoDecoder {
             // Keep the original 5 header bytes, then write the rewritten SPS
             buf.put(payload, 0, 5);
             // Serialized with frameLength as the size argument. resendSps passes 128 instead.
-            buf.put(org.a.a.a.a_2.a(sps, frameLength));
+            buf.put(H264Utils.writeSPS(sps, frameLength));
 
             flags = MediaCodec.BUFFER_FLAG_CODEC_CONFIG;
             ts = usec;
@@ -758,7 +759,7 @@ public class VideoDecoder {
         ByteBuffer unit = ByteBuffer.allocate(frameLength);
 
         // Split into NAL units, each prefixed with the 4-byte start code of the payload
-        for(ByteBuffer nal = org.a.a.a.a_2.a(buffer); nal != null; nal = org.a.a.a.a_2.a(buffer))
+        for(ByteBuffer nal = H264Utils.nextNALUnit(buffer); nal != null; nal = H264Utils.nextNALUnit(buffer))
         {
             unit.clear();
             unit.put(payload, 0, 4);
@@ -790,10 +791,10 @@ public class VideoDecoder {
 
         buf.put(new byte[]{0, 0, 0, 1, 0x67});
 
-        pendingSpsEntry.m = 100;
+        pendingSpsEntry.profileIdc = 100;
         applyHighProfile(pendingSpsEntry);
 
-        buf.put(org.a.a.a.a_2.a(pendingSpsEntry, 128));
+        buf.put(H264Utils.writeSPS(pendingSpsEntry, 128));
 
         pendingSpsEntry = null;
 
@@ -802,9 +803,9 @@ public class VideoDecoder {
 
     private void onFirstFrame(VideoConfig config) {
         // The surface must be set before setup, because configure uses it.
-        setSurface(session.getRenderTarget().getSurface());
+        setSurface(session.getView().getSurface());
 
-        DecoderUtils.init(session.getRenderTarget().getView().getContext());
+        DecoderUtils.init(session.getView().getVridgeContext().getContext());
 
         // Get decoders and check invalidation support
         if (config.getCodec() == Codec.H264) {

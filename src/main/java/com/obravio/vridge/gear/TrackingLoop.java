@@ -1,9 +1,9 @@
 package com.obravio.vridge.gear;
 
-import com.obravio.vridge.Communication.ConnectionContext;
+import com.obravio.vridge.Communication.Connection;
 import com.obravio.vridge.Communication.TrackingSender;
-import com.obravio.vridge.Communication.session.SessionHolder;
-import com.obravio.vridge.Communication.session.TuningListener;
+import com.obravio.vridge.Communication.remotesettings.RemoteSettingsListener;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.nolo.NoloDeviceMonitor;
 import com.obravio.vridge.nolo.NoloManager;
 import com.obravio.vridge.protocol.Tuning;
@@ -44,7 +44,7 @@ public class TrackingLoop {
 
     private GvrTrackingReader reader = new GvrTrackingReader();
 
-    public TrackingLoop(ConnectionContext connectionContext) {
+    public TrackingLoop(Connection connectionContext) {
         sender = new TrackingSender(connectionContext);
     }
 
@@ -55,14 +55,14 @@ public class TrackingLoop {
     public void start(GVRContext context) {
         this.context = context;
         thread = new Thread(new TrackingRunnable());
-        Tuning tuning = SessionHolder.getTuning();
+        Tuning tuning = SessionHolder.getSettings();
         if(tuning!=null && tuning.hasLimits() && tuning.getLimits().hasTrackingRate())
             rate = tuning.getLimits().getTrackingRate();
         // Later tuning updates change the rate while the loop is running. Settings without a
         // tracking-rate limit leave the rate unchanged.
-        SessionHolder.addTuningListener(new TuningListener() {
+        SessionHolder.addListener(new RemoteSettingsListener() {
             @Override
-            public void onTuning(Tuning settings) {
+            public void onSettingsReceived(Tuning settings) {
                 if(settings.hasLimits() && settings.getLimits().hasTrackingRate())
                     rate = settings.getLimits().getTrackingRate();
             }
@@ -115,8 +115,8 @@ public class TrackingLoop {
     private void checkRecenter() {
         NoloDeviceMonitor monitor = NoloManager.getInstance().monitor;
         if(monitor != null &&
-           ((monitor.leftController != null && monitor.leftController.recenterButton.wasPressed(true)) ||
-           (monitor.rightController != null && monitor.rightController.recenterButton.wasPressed(true)))) {
+           ((monitor.leftController != null && monitor.leftController.menuFilter.consumeTap(true)) ||
+           (monitor.rightController != null && monitor.rightController.menuFilter.consumeTap(true)))) {
             recenter();
         }
     }

@@ -9,14 +9,14 @@ import android.widget.Toast;
 import com.evmelor.Nolo_ControllerStates;
 import com.evmelor.Nolo_Vector3;
 import com.obravio.vridge.Communication.ConnectionListener;
-import com.obravio.vridge.Communication.session.SessionHolder;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.VridgeClient;
 import com.obravio.vridge.api.client.java.APIClient;
 import com.obravio.vridge.api.client.java.proto.HapticPulse;
 import com.obravio.vridge.api.client.java.proxy.BroadcastProxy;
 import com.obravio.vridge.api.client.java.proxy.ControllerProxy;
 import com.obravio.vridge.api.client.java.proxy.HapticPulseListener;
-import com.obravio.vridge.diagnostics.metrics.Metrics;
+import com.obravio.vridge.stats.counters.Metrics;
 import com.obravio.vridge.math.MatrixUtils;
 import com.obravio.vridge.input.controller.NoloController;
 import com.obravio.vridge.util.Logger;
@@ -101,7 +101,7 @@ public class NoloManager implements ConnectionListener {
      * returns false.
      */
     public boolean copyPose(float[] pose) {
-        if (SessionHolder.getInstance() != null && SessionHolder.getInstance().getSettings() != null && SessionHolder.getInstance().getSettings().isNoloRotationEnabled()) {
+        if (SessionHolder.getSettings() != null && SessionHolder.getSettings().getOptions().getRotation()) {
             System.arraycopy(this.pose, 0, pose, 0, 16);
         } else {
             // Only the translation part of the matrix
@@ -114,12 +114,12 @@ public class NoloManager implements ConnectionListener {
     }
 
     @Override
-    public void disconnect() {
+    public void onDisconnected() {
         disconnectProxies();
     }
 
     @Override
-    public void connect(final InetAddress address) {
+    public void onConnected(final InetAddress address) {
         connectApi(address);
     }
 
@@ -144,7 +144,7 @@ public class NoloManager implements ConnectionListener {
         // With no tracker pose, the previous matrix and timestamp stay, so copyPose starts
         // returning false after 30 s.
         if(this.monitor.tracker.getPose()!=null) {
-            System.arraycopy(this.monitor.tracker.getMatrix(), 0, this.pose, 0, 16);
+            System.arraycopy(this.monitor.tracker.getTransformMatrix(), 0, this.pose, 0, 16);
             this.lastPoseTime = System.currentTimeMillis();
         }
     }
@@ -164,12 +164,12 @@ public class NoloManager implements ConnectionListener {
                     // The trigger is sent as 0 or 1 from this bit of the button mask, never as an
                     // analog value.
                     float triggerValue = (buttons & (long)0x0200000000L) != 0?1:0;
-                    float[] matrix = monitor.getMatrix();
+                    float[] matrix = monitor.getTransformMatrix();
                     Nolo_Vector3 velocity = monitor.getVelocityToSend();
                     float[] velocityArray = new float[3];
                     // The swap maps (x, y, z) to (x, -z, y). For example, (1, 2, 3) becomes (1,
                     // -3, 2).
-                    if (SessionHolder.getInstance() != null && SessionHolder.getInstance().getSettings().isVelocityAxisSwapEnabled()) {
+                    if (SessionHolder.getSettings() != null && SessionHolder.getSettings().getOptions().getTopdown()) {
                         velocityArray[0] = velocity.getX();
                         velocityArray[1] = -velocity.getZ();
                         velocityArray[2] = velocity.getY();
@@ -183,12 +183,12 @@ public class NoloManager implements ConnectionListener {
                     // failure path set to null, so it is checked again here.
                     if (controllerProxy != null) {
                         controllerProxy.sendControllerState(monitor.getDeviceIndex(),
-                                touches, buttons, Arrays.asList(org.apache.a.a.a_2.a(matrix)),
+                                touches, buttons, Arrays.asList(org.apache.commons.lang3.ArrayUtils.toObject(matrix)),
                                 triggerValue,
                                 states.getTouchpadAxis().getX(), states.getTouchpadAxis().getY(),
                                 velocityArray
                         );
-                        Metrics.controllerUpdates.increment();
+                        Metrics.noloControllerTx.record();
                     }
 
                 }
@@ -216,9 +216,8 @@ public class NoloManager implements ConnectionListener {
      */
     private void connectApi(InetAddress address) {
         try {
-            if (SessionHolder.getInstance() != null
-                    && SessionHolder.getInstance().getSettings() != null
-                    && SessionHolder.getInstance().getSettings().isNoloEnabled()) {
+            if (SessionHolder.getSettings() != null
+                    && SessionHolder.getSettings().getOptions().getEnabled()) {
                 Thread.sleep(50);
                 APIClient client = new APIClient(address.getHostName(), "VRidge-Android");
                 Logger.noloInfo("API available: " + client.GetStatus().toString());
@@ -227,7 +226,7 @@ public class NoloManager implements ConnectionListener {
                 controllerProxy = (ControllerProxy) client.getProxy(1);
                 controllerProxy.sendKeepAlivePing();
                 Logger.noloInfo("Controller API connected.");
-                if (SessionHolder.getInstance() != null && SessionHolder.getInstance().getSettings().isHapticsEnabled()) {
+                if (SessionHolder.getSettings() != null && SessionHolder.getSettings().getOptions().getHaptic()) {
 
                     // The old broadcast proxy is disconnected first so only one listener keeps
                     // polling.
@@ -283,7 +282,7 @@ public class NoloManager implements ConnectionListener {
     private boolean isReady() {
         return settings.isConnected() &&
                 monitor != null && controllerProxy != null &&
-                ( SessionHolder.getInstance() == null || SessionHolder.getInstance().getSettings().isNoloEnabled());
+                ( SessionHolder.getSettings() == null || SessionHolder.getSettings().getOptions().getEnabled());
     }
 
 

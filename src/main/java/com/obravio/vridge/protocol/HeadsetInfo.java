@@ -81,6 +81,10 @@ public final class HeadsetInfo extends
     return ((bitField0_ & 0x00000008) == 0x00000008);
   }
 
+  public boolean getEnabled() {
+    return enabled_;
+  }
+
   private void setEnabled(boolean value) {
     bitField0_ |= 0x00000008;
     enabled_ = value;
@@ -90,6 +94,10 @@ public final class HeadsetInfo extends
 
   public boolean hasWidth() {
     return ((bitField0_ & 0x00000010) == 0x00000010);
+  }
+
+  public int getWidth() {
+    return width_;
   }
 
   private void setWidth(int value) {
@@ -103,6 +111,10 @@ public final class HeadsetInfo extends
     return ((bitField0_ & 0x00000020) == 0x00000020);
   }
 
+  public int getHeight() {
+    return height_;
+  }
+
   private void setHeight(int value) {
     bitField0_ |= 0x00000020;
     height_ = value;
@@ -112,6 +124,11 @@ public final class HeadsetInfo extends
 
   public boolean hasDevice() {
     return ((bitField0_ & 0x00000040) == 0x00000040);
+  }
+
+  public HeadsetType getDevice() {
+    HeadsetType result = HeadsetType.forNumber(device_);
+    return result == null ? HeadsetType.Daydream : result;
   }
 
   /**

@@ -43,7 +43,7 @@ public final class Packet extends
     private int type_; // 1
     private Header header_; // 401
 
-    private FrameData frameData_; // 402
+    private EmptyMessage frameData_; // 402
 
     private VideoConfig control_; // 403
 
@@ -119,8 +119,38 @@ public final class Packet extends
         return header_ == null ? Header.getDefaultInstance() : header_;
     }
 
-    public FrameData getFrameData() {
-        return frameData_ == null ? FrameData.getDefaultInstance() : frameData_;
+    // Header (0x4), control (0x10), tracking (0x20), handshake (0x40) and feedback (0x400) are set
+    // only by the PC side's builders, in the same build-then-set-bit form as setConfig.
+    private void setHeader(Header.Builder builderForValue) {
+        header_ = builderForValue.build();
+        presenceBits |= 0x00000004;
+    }
+
+    private void setControl(VideoConfig.VideoConfigBuilder builderForValue) {
+        control_ = builderForValue.build();
+        presenceBits |= 0x00000010;
+    }
+
+    private void setTracking(Tracking.Builder builderForValue) {
+        tracking_ = builderForValue.build();
+        presenceBits |= 0x00000020;
+    }
+
+    private void setHandshake(ControllerSettings value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        handshake_ = value;
+        presenceBits |= 0x00000040;
+    }
+
+    private void setFeedback(Feedback.Builder builderForValue) {
+        feedback_ = builderForValue.build();
+        presenceBits |= 0x00000400;
+    }
+
+    public EmptyMessage getFrameData() {
+        return frameData_ == null ? EmptyMessage.getDefaultInstance() : frameData_;
     }
 
     public boolean hasControl() {
@@ -444,12 +474,12 @@ public final class Packet extends
                                 break;
                             }
                             case 3218: {
-                                FrameData.Builder subBuilder = null;
+                                EmptyMessage.EmptyMessageBuilder subBuilder = null;
                                 if (((presenceBits & 0x00000008) == 0x00000008)) {
                                     subBuilder = frameData_.toBuilder();
                                 }
                                 frameData_ = input.readMessage(
-                                        FrameData.getParser(), extensionRegistry);
+                                        EmptyMessage.getParser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(frameData_);
                                     frameData_ = subBuilder.buildPartial();
@@ -458,7 +488,7 @@ public final class Packet extends
                                 break;
                             }
                             case 3226: {
-                                VideoConfig.Builder subBuilder = null;
+                                VideoConfig.VideoConfigBuilder subBuilder = null;
                                 if (((presenceBits & 0x00000010) == 0x00000010)) {
                                     subBuilder = control_.toBuilder();
                                 }
@@ -514,7 +544,7 @@ public final class Packet extends
                                 break;
                             }
                             case 3258: {
-                                ScalarSettings.Builder subBuilder = null;
+                                ScalarSettings.ScalarSettingsBuilder subBuilder = null;
                                 if (((presenceBits & 0x00000100) == 0x00000100)) {
                                     subBuilder = serverInfo_.toBuilder();
                                 }
@@ -528,7 +558,7 @@ public final class Packet extends
                                 break;
                             }
                             case 3282: {
-                                EmptyMessage.Builder subBuilder = null;
+                                EmptyMessage.EmptyMessageBuilder subBuilder = null;
                                 if (((presenceBits & 0x00000200) == 0x00000200)) {
                                     subBuilder = stats_.toBuilder();
                                 }
@@ -624,8 +654,7 @@ public final class Packet extends
     }
 
     /**
-     * Mutable builder for Packet. Only type, sequence, config, serverInfo, settings and sensor can
-     * be set through it.
+     * Mutable builder for Packet. Every field but frameData and stats can be set through it.
      */
     public static final class PacketBuilder extends
             GeneratedMessageLite.Builder<Packet, Packet.PacketBuilder>
@@ -679,6 +708,36 @@ public final class Packet extends
         public PacketBuilder setSensor(Sensor.Builder builderForValue) {
             copyOnWrite();
             instance.setSensor(builderForValue);
+            return this;
+        }
+
+        public PacketBuilder setHeader(Header.Builder builderForValue) {
+            copyOnWrite();
+            instance.setHeader(builderForValue);
+            return this;
+        }
+
+        public PacketBuilder setControl(VideoConfig.VideoConfigBuilder builderForValue) {
+            copyOnWrite();
+            instance.setControl(builderForValue);
+            return this;
+        }
+
+        public PacketBuilder setTracking(Tracking.Builder builderForValue) {
+            copyOnWrite();
+            instance.setTracking(builderForValue);
+            return this;
+        }
+
+        public PacketBuilder setHandshake(ControllerSettings value) {
+            copyOnWrite();
+            instance.setHandshake(value);
+            return this;
+        }
+
+        public PacketBuilder setFeedback(Feedback.Builder builderForValue) {
+            copyOnWrite();
+            instance.setFeedback(builderForValue);
             return this;
         }
     }

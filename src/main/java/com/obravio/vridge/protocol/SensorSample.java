@@ -8,6 +8,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
+import com.obravio.vridge.api.client.java.proto.VRControllerState_t;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,7 +37,7 @@ public final class SensorSample extends
     /**
      * Null until set or parsed. getOrigin substitutes the default instance.
      */
-    private Point3 origin_;
+    private VRControllerState_t origin_;
     private Internal.FloatList values_ = GeneratedMessageLite.emptyFloatList();
     private Internal.DoubleList weights_ = GeneratedMessageLite.emptyDoubleList();
     private boolean world_;
@@ -92,13 +93,13 @@ public final class SensorSample extends
         AbstractMessageLite.addAll(values, this.values_);
     }
 
-    public Point3 getOrigin() {
+    public VRControllerState_t getOrigin() {
         // Never returns null, so an unset origin reads as the default Point3. Whether origin is
         // set is shown only by bit 4.
-        return this.origin_ == null ? Point3.getDefaultInstance() : this.origin_;
+        return this.origin_ == null ? VRControllerState_t.getDefaultInstance() : this.origin_;
     }
 
-    private void setOrigin(Point3.Point3Builder builderForValue) {
+    private void setOrigin(VRControllerState_t.StateBuilder builderForValue) {
         // The builder is built at once, so later changes to that builder do not reach this
         // message.
         this.origin_ = builderForValue.build();
@@ -148,7 +149,7 @@ public final class SensorSample extends
         return (this.bitField0_ & 16) == 16;
     }
 
-    private void setKind(SensorKind value) {
+    private void setKind(HandSide value) {
         // Null is rejected before the presence bit is set, so a failed call leaves the message
         // unchanged.
         if (value == null) {
@@ -335,7 +336,7 @@ public final class SensorSample extends
                             } else if (tag != 29) {
                                 // Tag 29, an unpacked float, is handled by the final else of this
                                 // chain.
-                                Point3.Point3Builder subBuilder;
+                                VRControllerState_t.StateBuilder subBuilder;
                                 if (tag == 34) {
                                     // A repeated origin on the wire is merged into the one already
                                     // held rather than replacing it, as protobuf does for singular
@@ -346,7 +347,7 @@ public final class SensorSample extends
                                         subBuilder = null;
                                     }
                                     this.origin_ = input.readMessage(
-                                            Point3.parser(),
+                                            VRControllerState_t.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
                                         subBuilder.mergeFrom(this.origin_);
@@ -398,7 +399,7 @@ public final class SensorSample extends
                                     if (tag == 64) {
                                         length = input.readEnum();
                                         // Unknown enum values are kept as unknown varint fields
-                                        if (SensorKind.forNumber(length) == null) {
+                                        if (HandSide.forNumber(length) == null) {
                                             // kind_ and its presence bit keep their previous
                                             // values. The raw number is written back out with the
                                             // unknown fields.
@@ -490,7 +491,7 @@ public final class SensorSample extends
             return this;
         }
 
-        public SensorSampleBuilder setOrigin(Point3.Point3Builder builderForValue) {
+        public SensorSampleBuilder setOrigin(VRControllerState_t.StateBuilder builderForValue) {
             copyOnWrite();
             ((SensorSample) this.instance).setOrigin(builderForValue);
             return this;
@@ -514,7 +515,7 @@ public final class SensorSample extends
             return this;
         }
 
-        public SensorSampleBuilder setKind(SensorKind value) {
+        public SensorSampleBuilder setKind(HandSide value) {
             copyOnWrite();
             ((SensorSample) this.instance).setKind(value);
             return this;

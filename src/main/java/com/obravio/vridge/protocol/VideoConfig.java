@@ -7,8 +7,8 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
- * Seven optional fields, with presence bits 0x01 (codec) to 0x40 (payload). Field numbers are 2–6,
- * 10 and 15, so the tags are not consecutive.
+ * Nine optional fields, with presence bits 0x01 (codec) to 0x40 (payload), then 0x80 (width) and
+ * 0x100 (height). Field numbers are 2–8, 10 and 15, so the tags are not consecutive.
  */
 public final class VideoConfig extends
         GeneratedMessageLite<
@@ -92,6 +92,59 @@ public final class VideoConfig extends
     return payload_;
   }
 
+  // Video size in pixels: width is field 7 (bit 0x80), height field 8 (bit 0x100), both uint32.
+  private int width_;
+
+  public boolean hasWidth() {
+    return ((bitField0_ & 0x00000080) == 0x00000080);
+  }
+
+  public int getWidth() {
+    return width_;
+  }
+
+  private int height_;
+
+  public boolean hasHeight() {
+    return ((bitField0_ & 0x00000100) == 0x00000100);
+  }
+
+  public int getHeight() {
+    return height_;
+  }
+
+  // Setters, used by the sending side only.
+  private void setCodec(Codec value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000001;
+    codec_ = value.getNumber();
+  }
+
+  private void setSettings(FrameInfo.FrameInfoBuilder builderForValue) {
+    settings_ = builderForValue.build();
+    bitField0_ |= 0x00000020;
+  }
+
+  private void setPayload(com.google.protobuf.ByteString value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    bitField0_ |= 0x00000040;
+    payload_ = value;
+  }
+
+  private void setWidth(int value) {
+    bitField0_ |= 0x00000080;
+    width_ = value;
+  }
+
+  private void setHeight(int value) {
+    bitField0_ |= 0x00000100;
+    height_ = value;
+  }
+
   /**
    * Writes only fields whose bit is set, in ascending field-number order, then the unknown fields.
    */
@@ -114,6 +167,12 @@ public final class VideoConfig extends
     }
     if (((bitField0_ & 0x00000010) == 0x00000010)) {
       output.writeUInt32(6, quality_);
+    }
+    if (((bitField0_ & 0x00000080) == 0x00000080)) {
+      output.writeUInt32(7, width_);
+    }
+    if (((bitField0_ & 0x00000100) == 0x00000100)) {
+      output.writeUInt32(8, height_);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
       output.writeMessage(10, getSettings());
@@ -154,6 +213,14 @@ public final class VideoConfig extends
       size += CodedOutputStream
         .computeUInt32Size(6, quality_);
     }
+    if (((bitField0_ & 0x00000080) == 0x00000080)) {
+      size += CodedOutputStream
+        .computeUInt32Size(7, width_);
+    }
+    if (((bitField0_ & 0x00000100) == 0x00000100)) {
+      size += CodedOutputStream
+        .computeUInt32Size(8, height_);
+    }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
       size += CodedOutputStream
         .computeMessageSize(10, getSettings());
@@ -173,6 +240,36 @@ public final class VideoConfig extends
   VideoConfigOrBuilder {
     private VideoConfigBuilder() {
       super(DEFAULT_INSTANCE);
+    }
+
+    public VideoConfigBuilder setCodec(Codec value) {
+      copyOnWrite();
+      instance.setCodec(value);
+      return this;
+    }
+
+    public VideoConfigBuilder setSettings(FrameInfo.FrameInfoBuilder builderForValue) {
+      copyOnWrite();
+      instance.setSettings(builderForValue);
+      return this;
+    }
+
+    public VideoConfigBuilder setPayload(com.google.protobuf.ByteString value) {
+      copyOnWrite();
+      instance.setPayload(value);
+      return this;
+    }
+
+    public VideoConfigBuilder setWidth(int value) {
+      copyOnWrite();
+      instance.setWidth(value);
+      return this;
+    }
+
+    public VideoConfigBuilder setHeight(int value) {
+      copyOnWrite();
+      instance.setHeight(value);
+      return this;
     }
   }
   @java.lang.Override
@@ -218,6 +315,12 @@ public final class VideoConfig extends
         payload_ = visitor.visitByteString(
             hasPayload(), payload_,
             other.hasPayload(), other.payload_);
+        width_ = visitor.visitInt(
+            hasWidth(), width_,
+            other.hasWidth(), other.width_);
+        height_ = visitor.visitInt(
+            hasHeight(), height_,
+            other.hasHeight(), other.height_);
         if (visitor == MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
 
@@ -276,6 +379,17 @@ public final class VideoConfig extends
               case 48: {
                 bitField0_ |= 0x00000010;
                 quality_ = input.readUInt32();
+                break;
+              }
+              // 56 and 64: fields 7 (width) and 8 (height), varint.
+              case 56: {
+                bitField0_ |= 0x00000080;
+                width_ = input.readUInt32();
+                break;
+              }
+              case 64: {
+                bitField0_ |= 0x00000100;
+                height_ = input.readUInt32();
                 break;
               }
               // A repeated settings field is merged into the earlier one instead of replacing it.
@@ -345,6 +459,10 @@ public final class VideoConfig extends
 
   public static VideoConfig getDefaultInstance() {
     return DEFAULT_INSTANCE;
+  }
+
+  public static VideoConfigBuilder newBuilder() {
+    return DEFAULT_INSTANCE.toBuilder();
   }
 
   private static volatile com.google.protobuf.Parser<VideoConfig> parser;

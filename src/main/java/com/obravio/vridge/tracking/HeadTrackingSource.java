@@ -1,6 +1,6 @@
 package com.obravio.vridge.tracking;
 
-import com.obravio.vridge.Communication.session.SessionHolder;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.timing.RateProvider;
 
 /**
@@ -9,6 +9,6 @@ import com.obravio.vridge.timing.RateProvider;
 public class HeadTrackingSource implements RateProvider {
     @Override
     public float getHeadRate() {
-        return SessionHolder.getInstance().getHeadRate();
+        return SessionHolder.getEffectiveSettings().getLimits().getTrackingRate();
     }
 }

@@ -199,7 +199,7 @@ public class DiscoveryService
 			Packet response = Packet.newBuilder()
 					.setType(PacketType.TBeaconResponse)
 					.setSequence(3)
-					.setServerInfo(Settings.newBuilder()
+					.setSettings(Settings.newBuilder()
 							.setPackageName(VRidgeApplication.getContext().getPackageName())
 							.setDeviceModel(Build.MODEL)
 							.setVersionInfo(VRidgeApplication.getVersionInfo())

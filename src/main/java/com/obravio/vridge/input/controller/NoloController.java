@@ -3,7 +3,7 @@ package com.obravio.vridge.input.controller;
 import com.evmelor.Nolo_ControllerStates;
 import com.evmelor.Nolo_Pose;
 import com.evmelor.Nolo_Vector3;
-import com.obravio.vridge.Communication.session.SessionHolder;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.nolo.SampleWindow;
 import com.obravio.vridge.nolo.usb.UsbNoloDevice;
 import com.obravio.vridge.protocol.VelocityMode;
@@ -190,8 +190,8 @@ public class NoloController extends TransformController {
         // WhenHeld applies when no session exists.
         VelocityMode mode = VelocityMode.WhenHeld;
 
-        if (SessionHolder.getSession() != null) {
-            mode = SessionHolder.getSession().getSettings().getVelocityMode();
+        if (SessionHolder.getSettings() != null) {
+            mode = SessionHolder.getSettings().getOptions().getThrowMode();
         }
 
         if (mode == VelocityMode.Never) {
@@ -212,8 +212,8 @@ public class NoloController extends TransformController {
     private int getConfiguredWindow() {
         int window = 2;
 
-        if (SessionHolder.getSession() != null) {
-            window = SessionHolder.getSession().getSettings().getFilterWindow();
+        if (SessionHolder.getSettings() != null) {
+            window = SessionHolder.getSettings().getOptions().getFilter();
         }
 
         // Out-of-range settings fall back to 2.

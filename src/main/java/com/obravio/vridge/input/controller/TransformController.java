@@ -1,7 +1,7 @@
 package com.obravio.vridge.input.controller;
 
 import com.evmelor.Nolo_Pose;
-import com.obravio.vridge.Communication.session.SessionHolder;
+import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.math.MatrixUtils;
 import com.obravio.vridge.math.Quaternion;
 import com.obravio.vridge.math.Translation;
@@ -57,7 +57,7 @@ abstract class TransformController extends ControllerBase {
             // there.
             vec[3] = translation.getX();
 
-            if (SessionHolder.getSession() != null && SessionHolder.getSession().getSettings().isMirrored()) {
+            if (SessionHolder.getSettings() != null && SessionHolder.getSettings().getOptions().getTopdown()) {
                 // The mirrored session setting swaps axes: Y receives -Z and Z receives Y.
                 vec[7] = -translation.getZ();
                 vec[11] = translation.getY();

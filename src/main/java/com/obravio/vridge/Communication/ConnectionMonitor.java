@@ -1,0 +1,8 @@
+package com.obravio.vridge.Communication;
+
+/**
+ * Something whose connection state can be watched.
+ */
+public interface ConnectionMonitor {
+    void addConnectionListener(ConnectionListener listener);
+}

@@ -1,0 +1,10 @@
+package com.obravio.vridge.protocol;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Common read type for FrameInfo and its builder. It declares no accessors of its own.
+ */
+public interface FrameInfoOrBuilder extends
+        MessageLiteOrBuilder {
+}
