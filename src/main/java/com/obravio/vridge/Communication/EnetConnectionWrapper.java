@@ -124,7 +124,7 @@ public class EnetConnectionWrapper {
     }
 
     /** size_t arguments are passed as long: the 64-bit targets only. */
-    interface ENet extends Library {
+    public interface ENet extends Library {
         ENet LIB = Native.load("enet", ENet.class);
 
         int enet_initialize();
