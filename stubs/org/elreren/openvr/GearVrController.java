@@ -12,6 +12,7 @@ public class GearVrController extends FrameworkController {
 
     private boolean active;
     private float[] pose = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+    private float[] velocity = new float[3], acceleration = new float[3];
     private Boolean menu, system, grip;
     private boolean trigger, touched;
     private float touchX, touchY;
@@ -31,6 +32,12 @@ public class GearVrController extends FrameworkController {
     /** Row-major 4x4 pose, copied. */
     public synchronized void setPose(float[] poseMatrix) { pose = poseMatrix.clone(); }
 
+    /** Angular velocity and acceleration (x, y, z), copied. */
+    public synchronized void setMotion(float[] velocity, float[] acceleration) {
+        this.velocity = velocity.clone();
+        this.acceleration = acceleration.clone();
+    }
+
     /** Buttons as ControllerButtonState takes them: a null menu/system/grip is emulated from the touchpad. */
     public synchronized void setButtons(Boolean menu, Boolean system, Boolean grip, boolean trigger) {
         this.menu = menu;
@@ -47,7 +54,7 @@ public class GearVrController extends FrameworkController {
 
     @Override
     public synchronized void update() {
-        setPoseState(new PoseState(PoseState.HandType.Right, pose.clone(), new float[3], new float[3],
+        setPoseState(new PoseState(PoseState.HandType.Right, pose.clone(), velocity.clone(), acceleration.clone(),
                 0, false, System.nanoTime() / 1e9));
         setButtonState(new ControllerButtonState(menu, system, grip, active, trigger, touched,
                 new float[]{touchX, touchY}, TOUCHPAD_DEADZONE));

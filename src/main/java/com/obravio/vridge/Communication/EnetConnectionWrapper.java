@@ -117,6 +117,14 @@ public class EnetConnectionWrapper {
 
     public synchronized void close() throws IOException {
         if (host == null) return;
+        // Disconnects after the queued packets (e.g. a last reply) are delivered, waiting at most 200 ms.
+        ENet.LIB.enet_peer_disconnect_later(peer, 0);
+        long deadline = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < deadline) {
+            int r = ENet.LIB.enet_host_service(host, event, 10);
+            if (r < 0 || (r > 0 && event.type == EVENT_DISCONNECT)) break;
+            if (r > 0 && event.type == EVENT_RECEIVE) ENet.LIB.enet_packet_destroy(event.packet);
+        }
         ENet.LIB.enet_peer_disconnect_now(peer, 0);
         ENet.LIB.enet_host_destroy(host);
         host = null;
@@ -139,6 +147,7 @@ public class EnetConnectionWrapper {
         int enet_peer_send(Pointer peer, byte channelID, Pointer packet);
         void enet_peer_reset(Pointer peer);
         void enet_peer_disconnect_now(Pointer peer, int data);
+        void enet_peer_disconnect_later(Pointer peer, int data);
         int enet_socket_wait(int socket, IntByReference condition, int timeout);
     }
 
