@@ -8,10 +8,27 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import pc.PcServer;
+
 /** Runs MainActivity in Robolectric and reads what the app shows. */
 public class AppRun {
     public static ActivityController<MainActivity> start() {
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Starts the app and has the PC stand-in ask it to connect until the handshake is done; the
+     * app listens for discovery once its scene is up, so an early request can be lost.
+     */
+    public static ActivityController<MainActivity> startConnected(PcServer pc) throws Exception {
+        ActivityController<MainActivity> controller = start();
+        waitFor(() -> controller.get().getFrameCount() > 0, 5000);
+        for (int i = 0; i < 5 && !pc.awaitHandshake(0); i++) {
+            pc.sendConnectionRequest(2);
+            pc.awaitHandshake(1500);
+        }
+        waitFor(() -> pc.awaitHandshake(0) && MainActivity.tracker.isConnected(), 5000);
+        return controller;
     }
 
     public static void stop(ActivityController<MainActivity> controller) {

@@ -45,14 +45,9 @@ public class AudioJobTest {
     @Test
     public void opusFramesPlayAsToneAndNonAudioPacketRestartsLoop() throws Exception {
         ShadowAudioTrack.addAudioDataListener(listener);
-        controller = AppRun.start();
         pc = new PcServer(Tuning.getDefaultInstance());
         pc.start();
-        // the app listens for discovery once its scene is up; a request can still beat the socket
-        AppRun.waitFor(() -> controller.get().getFrameCount() > 0, 5000);
-        for (int i = 0; i < 20 && !pc.awaitHandshake(500); i++)
-            pc.sendConnectionRequest(3);
-        AppRun.waitFor(() -> MainActivity.tracker.isConnected(), 5000);
+        controller = AppRun.startConnected(pc);
 
         AudioSource source = new AudioSource(pc, 1000);
         source.send(1, true);

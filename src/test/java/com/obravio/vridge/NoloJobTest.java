@@ -68,15 +68,8 @@ public class NoloJobTest {
         pc.start();
         api = new ApiServer();
         api.start();
-        controller = AppRun.start();
-        MainActivity activity = controller.get();
-        AppRun.waitFor(() -> activity.getFrameCount() > 0, 5000);
-        for (int i = 0; i < 5 && !pc.awaitHandshake(0); i++) {
-            pc.sendConnectionRequest(2);
-            pc.awaitHandshake(1500);
-        }
-        assertTrue(pc.awaitHandshake(0));
-        return activity;
+        controller = AppRun.startConnected(pc);
+        return controller.get();
     }
 
     private static NoloDeviceMonitor plugIn() throws Exception {

@@ -50,11 +50,13 @@ public class StartApp {
         long end = System.currentTimeMillis() + seconds * 1000;
 
         AppRun.waitFor(() -> activity.getFrameCount() > 0, 5000);
-        Thread.sleep(500);
+        Thread.sleep(1000);
         // answered to 127.0.0.1:38317, the app's own socket (see it with a loopback capture)
         pc.sendBeacon(7);
-        for (int i = 0; i < 20 && !pc.awaitHandshake(500); i++)
+        for (int i = 0; i < 5 && !pc.awaitHandshake(0); i++) {
             pc.sendConnectionRequest(3);
+            pc.awaitHandshake(1500);
+        }
         Thread.sleep(500);
 
         NoloUsb.grant(NoloUsb.attach());

@@ -53,15 +53,8 @@ public class TrackingJobTest {
     private MainActivity connect(Tuning session) throws Exception {
         pc = new PcServer(session);
         pc.start();
-        controller = AppRun.start();
-        MainActivity activity = controller.get();
-        AppRun.waitFor(() -> activity.getFrameCount() > 0, 5000);
-        for (int i = 0; i < 5 && !pc.awaitHandshake(0); i++) {
-            pc.sendConnectionRequest(2);
-            pc.awaitHandshake(1500);
-        }
-        assertTrue(pc.awaitHandshake(0));
-        return activity;
+        controller = AppRun.startConnected(pc);
+        return controller.get();
     }
 
     /** A message's fields as the PC reads them: number -> varint Long, fixed32 Float, fixed64 Double, bytes. */

@@ -49,12 +49,9 @@ public class VideoJobTest {
     }
 
     private MainActivity connect() throws Exception {
-        controller = AppRun.start();
         pc = new PcServer(Tuning.getDefaultInstance());
         pc.start();
-        pc.sendConnectionRequest(3);
-        assertTrue(pc.awaitHandshake(5000));
-        AppRun.waitFor(() -> MainActivity.tracker.isConnected(), 5000);
+        controller = AppRun.startConnected(pc);
         return controller.get();
     }
 
