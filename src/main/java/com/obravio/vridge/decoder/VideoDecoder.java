@@ -495,8 +495,8 @@ public class VideoDecoder {
     }
     
     private void applyHighProfile(SeqParameterSet sps) {
-        // r and s are both set only when sps.m is 100 and the baseline hack is needed. Otherwise
-        // both are cleared.
+        // Constraint flags 4 and 5 are both set only when profileIdc is 100 and the baseline hack
+        // is needed. Otherwise both are cleared.
         if(sps.profileIdc == 100 && needsBaselineHack) {
             Logger.info("Constrained high profile setup");
             sps.constraintSet4Flag = true;
@@ -579,7 +579,7 @@ public class VideoDecoder {
             SeqParameterSet sps = H264Utils.readSPS(data);
 
             if(!invalidationActive) {
-                // sps.t is rewritten only when invalidation is off, to 32 for 1280x720 and 42 for
+                // levelIdc is rewritten only when invalidation is off, to 32 for 1280x720 and 42 for
                 // 1920x1080. Other sizes keep the parsed value.
                 if (width == 1280 && height == 720) {
                     Logger.info("Setting idc level to 32");
@@ -599,7 +599,7 @@ public class VideoDecoder {
             sps.vuiParams.colourDescriptionPresentFlag = false;
             sps.vuiParams.chromaLocInfoPresentFlag = false;
 
-            // sps.H.x is kept or created only when a fixup or restriction is needed and
+            // The VUI bitstream restriction is kept or created only when a fixup or restriction is needed and
             // invalidation is off. In every other case it is removed.
             if (needsBitstreamFixup || needsBitstreamRestrictions) {
                 if(!invalidationActive) {
@@ -627,9 +627,9 @@ public class VideoDecoder {
             }
 
 
-            // The SPS goes out with sps.m set to 66 and is kept in pendingSpsEntry. resendSps
-            // later sends it again with 100. Because sps.m is now 66, applyHighProfile clears r
-            // and s.
+            // The SPS goes out with profileIdc set to 66 and is kept in pendingSpsEntry. resendSps
+            // later sends it again with 100. Because profileIdc is now 66, applyHighProfile clears
+            // both constraint flags.
             if (spsHackActive) {
                 Logger.info("Baseline hack required, changing idc profile to 66.");
                 sps.profileIdc = 66;

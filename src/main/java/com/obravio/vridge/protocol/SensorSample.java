@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lite protobuf message with fields 1 index and 2 channel (int32), 3 values (repeated float), 4
- * origin (Point3), 5 dates and 6 weights (repeated double), 7 world (bool), 8 kind (SensorKind)
+ * origin (VRControllerState_t), 5 dates and 6 weights (repeated double), 7 world (bool), 8 kind (HandSide)
  * and 9 confidence (double). Presence bits in bitField0_ are 1 index, 2 channel, 4 origin, 8
  * world, 16 kind and 32 confidence. The repeated fields have no bit.
  */
@@ -30,7 +30,7 @@ public final class SensorSample extends
     private Internal.DoubleList dates_ = GeneratedMessageLite.emptyDoubleList();
     private int index_;
     /**
-     * Holds the enum's wire number. Only setKind and a parse of a known SensorKind number ever
+     * Holds the enum's wire number. Only setKind and a parse of a known HandSide number ever
      * assign it.
      */
     private int kind_;
@@ -94,7 +94,7 @@ public final class SensorSample extends
     }
 
     public VRControllerState_t getOrigin() {
-        // Never returns null, so an unset origin reads as the default Point3. Whether origin is
+        // Never returns null, so an unset origin reads as the default VRControllerState_t. Whether origin is
         // set is shown only by bit 4.
         return this.origin_ == null ? VRControllerState_t.getDefaultInstance() : this.origin_;
     }
