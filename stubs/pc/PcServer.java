@@ -103,7 +103,10 @@ public class PcServer implements AutoCloseable {
     }
 
     private void sendDatagram(Packet packet) throws IOException {
-        byte[] bytes = packet.toByteArray();
+        sendDatagram(packet.toByteArray());
+    }
+
+    public void sendDatagram(byte[] bytes) throws IOException {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getLoopbackAddress(), DISCOVERY_PORT));
         }

@@ -59,11 +59,16 @@ public class NetworkJobsTest {
         pc.close();
     }
 
-    /** Starts the app, waits until it listens for discovery, and sends a connection request. */
-    private MainActivity startAndRequest(int sequence) throws Exception {
+    /** Starts the app and waits until it listens for discovery. */
+    private MainActivity startApp() throws Exception {
         controller = AppRun.start();
         MainActivity activity = controller.get();
         AppRun.waitFor(() -> activity.getFrameCount() > 0, 5000);
+        return activity;
+    }
+
+    private MainActivity startAndRequest(int sequence) throws Exception {
+        MainActivity activity = startApp();
         pc.sendConnectionRequest(sequence);
         return activity;
     }
@@ -92,8 +97,11 @@ public class NetworkJobsTest {
     }
 
     @Test
-    public void connectionRequestWithSequenceOneShowsMismatchToastAndConnects() throws Exception {
-        MainActivity activity = startAndRequest(1);
+    public void malformedDatagramThenSequenceOneShowsMismatchToastAndConnects() throws Exception {
+        MainActivity activity = startApp();
+        // a datagram that is no Packet is dropped and discovery keeps listening
+        pc.sendDatagram(new byte[] {0x0a, (byte) 0xff, (byte) 0xff, 0x01});
+        pc.sendConnectionRequest(1);
         // the mismatch toast holds the discovery thread for 5 s before the request is handled
         AppRun.waitFor(() -> state(activity) == ConnectionState.CONNECTED, 9000);
         assertTrue(pc.isPeerConnected());

@@ -173,7 +173,7 @@ public class DiscoveryService
 				} catch (InvalidProtocolBufferException e) {
 					// A malformed datagram is logged and dropped, and the receive loop keeps
 					// running.
-					Logger.fatal("can't deserialize discovery packet", e);
+					Logger.error("can't deserialize discovery packet", e);
 				} catch (final IOException e) {
 					Logger.warning("can't respond to discovery packet: " + e.getMessage());
 
