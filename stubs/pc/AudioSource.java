@@ -1,4 +1,4 @@
-// Stand-in for the PC's audio stream (GAPS 4.3): a generated tone, encoded with concentus into
+// Stand-in for the PC's audio stream: a generated tone, encoded with concentus into
 // 5 ms Opus frames at 48 kHz stereo, each sent on channel 1 as a Packet whose handshake
 // (ControllerSettings) payload is the frame.
 package pc;

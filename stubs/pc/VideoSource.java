@@ -1,4 +1,4 @@
-// Stand-in for the PC's video stream (GAPS 4.3): a grey picture encoded with jcodec's H.264
+// Stand-in for the PC's video stream: a grey picture encoded with jcodec's H.264
 // encoder, each access unit sent on channel 0 as a Packet whose control is a VideoConfig (codec,
 // size, a type-16 FrameInfo with the timewarp pose, the Annex B payload). The first unit holds the
 // SPS (jcodec's, given VUI as a PC encoder sends it), the PPS and the IDR slice; later ones one frame.

@@ -70,15 +70,11 @@ public class GVRActivity extends Activity {
 
     public float[] getLastTimewarp() { return lastTimewarp; }
 
-    public int getTimewarpCount() { return timewarpCount; }
-
     public int getLocalTimewarpCount() { return localTimewarpCount; }
 
     public long getFrameCount() { return frameCount; }
 
     public int getFrameErrors() { return frameErrors; }
-
-    public GVRTexture getShownSplash() { return splashTexture; }
 
     @Override
     protected void onResume() {

@@ -8,8 +8,4 @@ public class GVRAppSettings {
     public void setStabilizationEnabled(boolean enabled) {
         stabilizationEnabled = enabled;
     }
-
-    public boolean isStabilizationEnabled() {
-        return stabilizationEnabled;
-    }
 }

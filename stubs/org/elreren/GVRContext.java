@@ -43,8 +43,6 @@ public class GVRContext {
 
     public void setRemoteSettingsProxy(RateProvider proxy) { remoteSettingsProxy = proxy; }
 
-    public RateProvider getRemoteSettingsProxy() { return remoteSettingsProxy; }
-
     public boolean getSupportsReprojection() { return supportsReprojection; }
 
     /** For a run: what the device reports about reprojection (default true). */

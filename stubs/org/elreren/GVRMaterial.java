@@ -27,6 +27,4 @@ public class GVRMaterial {
     public float getOpacity() { return opacity; }
 
     public GVRTexture getMainTexture() { return mainTexture; }
-
-    public int getShaderType() { return shaderType; }
 }

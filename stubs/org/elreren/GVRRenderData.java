@@ -16,13 +16,7 @@ public class GVRRenderData {
 
     public void setRenderingOrder(int order) { renderingOrder = order; }
 
-    public int getRenderingOrder() { return renderingOrder; }
-
     public void setRenderMask(int mask) { renderMask = mask; }
 
-    public int getRenderMask() { return renderMask; }
-
     public void setDepthTest(boolean depthTest) { this.depthTest = depthTest; }
-
-    public boolean getDepthTest() { return depthTest; }
 }

@@ -44,8 +44,6 @@ public class GVRSceneObject {
 
     public List<GVRSceneObject> getChildren() { return children; }
 
-    public GVRSceneObject getParent() { return parent; }
-
     public void setEnable(boolean enable) { enabled = enable; }
 
     public boolean isEnabled() { return enabled; }

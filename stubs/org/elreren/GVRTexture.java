@@ -15,8 +15,6 @@ public class GVRTexture {
 
     public Bitmap getBitmap() { return bitmap; }
 
-    public GVRTextureParameters getParameters() { return parameters; }
-
     public int getWidth() { return bitmap == null ? 0 : bitmap.getWidth(); }
 
     public int getHeight() { return bitmap == null ? 0 : bitmap.getHeight(); }

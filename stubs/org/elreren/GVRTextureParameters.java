@@ -25,12 +25,4 @@ public class GVRTextureParameters {
     public void setMinFilterType(TextureFilterType type) { minFilter = type; }
 
     public void setAnisotropicValue(int value) { anisotropicValue = value; }
-
-    public TextureWrapType getWrapSType() { return wrapS; }
-
-    public TextureWrapType getWrapTType() { return wrapT; }
-
-    public TextureFilterType getMinFilterType() { return minFilter; }
-
-    public int getAnisotropicValue() { return anisotropicValue; }
 }

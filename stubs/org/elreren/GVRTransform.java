@@ -27,8 +27,6 @@ public class GVRTransform {
 
     public synchronized float getScaleY() { return sy; }
 
-    public synchronized float getScaleZ() { return sz; }
-
     /** Rotates by angle degrees about the axis (x, y, z), applied after the current rotation. */
     public synchronized void rotateByAxis(float angle, float x, float y, float z) {
         double len = Math.sqrt(x * x + y * y + z * z);
@@ -42,12 +40,4 @@ public class GVRTransform {
         float n = (float) Math.sqrt(w * w + nx * nx + ny * ny + nz * nz);
         rw = w / n; rx = nx / n; ry = ny / n; rz = nz / n;
     }
-
-    public synchronized float getRotationW() { return rw; }
-
-    public synchronized float getRotationX() { return rx; }
-
-    public synchronized float getRotationY() { return ry; }
-
-    public synchronized float getRotationZ() { return rz; }
 }

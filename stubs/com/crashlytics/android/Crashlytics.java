@@ -39,10 +39,4 @@ public class Crashlytics {
     public static synchronized void setBool(String key, boolean value) {
         setString(key, String.valueOf(value));
     }
-
-    public static synchronized List<String> getLogs() { return new ArrayList<>(logs); }
-
-    public static synchronized List<Throwable> getExceptions() { return new ArrayList<>(exceptions); }
-
-    public static synchronized Map<String, String> getKeys() { return new LinkedHashMap<>(keys); }
 }

@@ -25,8 +25,6 @@ public abstract class GVRAnimation {
         return engine.start(this);
     }
 
-    public boolean isFinished() { return finished; }
-
     /** Applies the state at ratio (0..1) of the animation. */
     protected abstract void animate(GVRSceneObject target, float ratio);
 

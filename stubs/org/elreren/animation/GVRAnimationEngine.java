@@ -33,9 +33,6 @@ public class GVRAnimationEngine implements GVRDrawFrameListener {
         return animation;
     }
 
-    /** Animations started and not yet finished. */
-    public List<GVRAnimation> getRunning() { return running; }
-
     @Override
     public void onDrawFrame(float frameTime) {
         long now = System.nanoTime();

@@ -42,9 +42,6 @@ public class GVRPeriodicEngine implements GVRDrawFrameListener {
         tasks.add(new Task(task, System.nanoTime() + (long) (delay * 1e9)));
     }
 
-    /** Tasks scheduled and not yet run. */
-    public int getPendingCount() { return tasks.size(); }
-
     @Override
     public void onDrawFrame(float frameTime) {
         long now = System.nanoTime();

@@ -23,17 +23,9 @@ public class GVRTextViewSceneObject extends GVRSceneObject {
 
     public void setTextColor(int color) { textColor = color; }
 
-    public int getTextColor() { return textColor; }
-
     public void setTextSize(float size) { textSize = size; }
-
-    public float getTextSize() { return textSize; }
 
     public void setGravity(int gravity) { this.gravity = gravity; }
 
-    public int getGravity() { return gravity; }
-
     public void setBackgroundColor(int color) { backgroundColor = color; }
-
-    public int getBackgroundColor() { return backgroundColor; }
 }

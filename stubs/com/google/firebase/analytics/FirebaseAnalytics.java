@@ -47,7 +47,5 @@ public class FirebaseAnalytics {
         Log.i(TAG, "collection enabled: " + enabled);
     }
 
-    public boolean isAnalyticsCollectionEnabled() { return collectionEnabled; }
-
     public synchronized List<Event> getEvents() { return new ArrayList<>(events); }
 }

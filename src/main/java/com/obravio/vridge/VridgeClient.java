@@ -139,8 +139,8 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
         streamController = new TrackingLoop(connection);
         streamController.start(view.getVridgeContext());
 
-        // Adding and setting happen under the hub's own lock, so code that synchronizes on the hub
-        // sees both together.
+        // Adding and registering happen under the discovery service's own lock, so code that
+        // synchronizes on the service sees both together.
         synchronized (DiscoveryService.getInstance()) {
             DiscoveryService.getInstance().addListener((DiscoveryListener) connection);
             DiscoveryService.getInstance().registerNetworkListener(connection);
@@ -257,8 +257,9 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
     }
 
     /**
-     * Shuts down the hub, connection, decoder, tracking loop and audio in that order. Each step
-     * checks for null, since startConnection may never have run.
+     * Clears the discovery service's listeners, then shuts down the connection, decoder, tracking
+     * loop and audio in that order. Each step checks for null, since startConnection may never
+     * have run.
      */
     public void shutdown() {
         DiscoveryService.getInstance().clearListeners();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 1: the app starts in its host and shows the waiting panel over the dot field. */
+/** Start: the app starts in its host and shows the waiting panel over the dot field. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private ActivityController<MainActivity> controller;

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import pc.AudioSource;
 import pc.PcServer;
 
-/** Job 5: Opus frames from the PC are decoded and written to the AudioTrack. */
+/** Audio: Opus frames from the PC are decoded and written to the AudioTrack. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobTest {
     private ActivityController<MainActivity> controller;

@@ -40,7 +40,7 @@ import java.util.List;
 
 import pc.PcServer;
 
-/** Jobs 2, 3, 7, 8 and 10: discovery, connection and handshake, control, connection loss, lifecycle. */
+/** Discovery, connection and handshake, control, connection loss, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
     private PcServer pc;

@@ -32,7 +32,7 @@ import pc.ApiServer.ControllerState;
 import pc.PcServer;
 import pc.PcServer.Received;
 
-/** Job 9: NOLO over USB -> controllers, reports -> native library -> head pose and VRidge API; haptics; detach. */
+/** NOLO over USB -> controllers, reports -> native library -> head pose and VRidge API; haptics; detach. */
 @RunWith(RobolectricTestRunner.class)
 public class NoloJobTest {
     private static final float[] HEAD = {0.8f, -0.6f, 0, 0.1f, 0.6f, 0.8f, 0, 0.2f, 0, 0, 1, 0.3f, 0, 0, 0, 1};

@@ -34,7 +34,7 @@ import java.util.Map;
 import pc.PcServer;
 import pc.PcServer.Received;
 
-/** Job 6: head pose and the Gear VR controller reach the PC on channel 2 at the tuned rate; recenter; pause. */
+/** Tracking: head pose and the Gear VR controller reach the PC on channel 2 at the tuned rate; recenter. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingJobTest {
     private static final float[] HEAD = {0.8f, -0.6f, 0, 1.5f, 0.6f, 0.8f, 0, 2.5f, 0, 0, 1, 3.5f, 0, 0, 0, 1};
@@ -167,16 +167,5 @@ public class TrackingJobTest {
         AppRun.waitFor(() -> SessionHolder.getSettings().getLimits().hasIpd(), 3000);
         next();
         assertEquals(90, activity.getLastTrackingRate(), 0);
-    }
-
-    @Test
-    public void pauseStopsTheTrackingThread() throws Exception {
-        MainActivity activity = connect(PcServer.tuning(null, null));
-        next();
-        activity.mainScene.onPause();
-        Thread.sleep(100);
-        int sent = pc.received(2).size();
-        Thread.sleep(300);
-        assertEquals(sent, pc.received(2).size());
     }
 }

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import pc.PcServer;
 import pc.VideoSource;
 
-/** Job 4: video from the PC turns the overlay BACKGROUND, is decoded and reaches the screen. */
+/** Video: from the PC turns the overlay BACKGROUND, is decoded and reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
     private ActivityController<MainActivity> controller;

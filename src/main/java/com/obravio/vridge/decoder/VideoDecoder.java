@@ -579,8 +579,8 @@ public class VideoDecoder {
             SeqParameterSet sps = H264Utils.readSPS(data);
 
             if(!invalidationActive) {
-                // levelIdc is rewritten only when invalidation is off, to 32 for 1280x720 and 42 for
-                // 1920x1080. Other sizes keep the parsed value.
+                // levelIdc is rewritten only when invalidation is off, to 32 for 1280x720 and 42
+                // for 1920x1080. Other sizes keep the parsed value.
                 if (width == 1280 && height == 720) {
                     Logger.info("Setting idc level to 32");
                     sps.levelIdc = 32;
@@ -599,8 +599,8 @@ public class VideoDecoder {
             sps.vuiParams.colourDescriptionPresentFlag = false;
             sps.vuiParams.chromaLocInfoPresentFlag = false;
 
-            // The VUI bitstream restriction is kept or created only when a fixup or restriction is needed and
-            // invalidation is off. In every other case it is removed.
+            // The VUI bitstream restriction is kept or created only when a fixup or restriction is
+            // needed and invalidation is off. In every other case it is removed.
             if (needsBitstreamFixup || needsBitstreamRestrictions) {
                 if(!invalidationActive) {
                     if (sps.vuiParams.bitstreamRestriction == null) {

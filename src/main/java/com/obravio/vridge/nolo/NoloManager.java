@@ -28,7 +28,7 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Single instance that polls the NOLO device and forwards pose and controller state to the VRidge
- * API through proxies created in connect.
+ * API through proxies created in onConnected.
  */
 public class NoloManager implements ConnectionListener {
     private static NoloManager instance;
@@ -276,8 +276,8 @@ public class NoloManager implements ConnectionListener {
     }
 
     /**
-     * Requires init to have run, since settings is dereferenced. When there is no SessionHolder,
-     * NOLO counts as enabled.
+     * Requires init to have run, since settings is dereferenced. When there are no session
+     * settings, NOLO counts as enabled.
      */
     private boolean isReady() {
         return settings.isConnected() &&

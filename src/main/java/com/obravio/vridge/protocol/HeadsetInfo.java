@@ -81,10 +81,6 @@ public final class HeadsetInfo extends
     return ((bitField0_ & 0x00000008) == 0x00000008);
   }
 
-  public boolean getEnabled() {
-    return enabled_;
-  }
-
   private void setEnabled(boolean value) {
     bitField0_ |= 0x00000008;
     enabled_ = value;
@@ -94,10 +90,6 @@ public final class HeadsetInfo extends
 
   public boolean hasWidth() {
     return ((bitField0_ & 0x00000010) == 0x00000010);
-  }
-
-  public int getWidth() {
-    return width_;
   }
 
   private void setWidth(int value) {

@@ -79,11 +79,6 @@ public final class Limits extends
         return prediction_;
     }
 
-    private void setPrediction(float value) {
-        presenceBits |= 0x00000004;
-        prediction_ = value;
-    }
-
     public boolean hasOffsetX() {
         return ((presenceBits & 0x00000008) == 0x00000008);
     }
@@ -297,12 +292,6 @@ public final class Limits extends
         public Builder setScale(float value) {
             copyOnWrite();
             instance.setScale(value);
-            return this;
-        }
-
-        public Builder setPrediction(float value) {
-            copyOnWrite();
-            instance.setPrediction(value);
             return this;
         }
 

@@ -93,11 +93,6 @@ public final class Options extends
         return filter_;
     }
 
-    private void setFilter(int value) {
-        presenceBits |= 0x00000008;
-        filter_ = value;
-    }
-
     public boolean hasThrowMode() {
         return ((presenceBits & 0x00000010) == 0x00000010);
     }
@@ -344,12 +339,6 @@ public final class Options extends
         public Builder setHaptic(boolean value) {
             copyOnWrite();
             instance.setHaptic(value);
-            return this;
-        }
-
-        public Builder setFilter(int value) {
-            copyOnWrite();
-            instance.setFilter(value);
             return this;
         }
 

@@ -131,11 +131,6 @@ public final class Packet extends
         presenceBits |= 0x00000010;
     }
 
-    private void setTracking(Tracking.Builder builderForValue) {
-        tracking_ = builderForValue.build();
-        presenceBits |= 0x00000020;
-    }
-
     private void setHandshake(ControllerSettings value) {
         if (value == null) {
             throw new NullPointerException();
@@ -720,12 +715,6 @@ public final class Packet extends
         public PacketBuilder setControl(VideoConfig.VideoConfigBuilder builderForValue) {
             copyOnWrite();
             instance.setControl(builderForValue);
-            return this;
-        }
-
-        public PacketBuilder setTracking(Tracking.Builder builderForValue) {
-            copyOnWrite();
-            instance.setTracking(builderForValue);
             return this;
         }
 

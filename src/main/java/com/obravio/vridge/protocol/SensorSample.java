@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * Lite protobuf message with fields 1 index and 2 channel (int32), 3 values (repeated float), 4
- * origin (VRControllerState_t), 5 dates and 6 weights (repeated double), 7 world (bool), 8 kind (HandSide)
- * and 9 confidence (double). Presence bits in bitField0_ are 1 index, 2 channel, 4 origin, 8
- * world, 16 kind and 32 confidence. The repeated fields have no bit.
+ * origin (VRControllerState_t), 5 dates and 6 weights (repeated double), 7 world (bool), 8 kind
+ * (HandSide) and 9 confidence (double). Presence bits in bitField0_ are 1 index, 2 channel, 4
+ * origin, 8 world, 16 kind and 32 confidence. The repeated fields have no bit.
  */
 public final class SensorSample extends
         GeneratedMessageLite<SensorSample, SensorSample.SensorSampleBuilder> implements
@@ -94,8 +94,8 @@ public final class SensorSample extends
     }
 
     public VRControllerState_t getOrigin() {
-        // Never returns null, so an unset origin reads as the default VRControllerState_t. Whether origin is
-        // set is shown only by bit 4.
+        // Never returns null, so an unset origin reads as the default VRControllerState_t. Whether
+        // origin is set is shown only by bit 4.
         return this.origin_ == null ? VRControllerState_t.getDefaultInstance() : this.origin_;
     }
 

@@ -36,21 +36,12 @@ public final class Tracking extends
         return defaultInstance.getParserForType();
     }
 
-    public static Builder newBuilder() {
-        return defaultInstance.toBuilder();
-    }
-
     public boolean hasTimestamp() {
         return ((presenceBits & 0x00000001) == 0x00000001);
     }
 
     public long getTimestamp() {
         return timestamp_;
-    }
-
-    private void setTimestamp(long value) {
-        presenceBits |= 0x00000001;
-        timestamp_ = value;
     }
 
     /**
@@ -160,21 +151,11 @@ public final class Tracking extends
         throw new UnsupportedOperationException();
     }
 
-    /**
-     * Each setter copies the instance before its first change, so a message already returned by
-     * build() is never altered.
-     */
     public static final class Builder extends
             GeneratedMessageLite.Builder<Tracking, Tracking.Builder>
             implements TrackingOrBuilder {
         private Builder() {
             super(defaultInstance);
-        }
-
-        public Builder setTimestamp(long value) {
-            copyOnWrite();
-            instance.setTimestamp(value);
-            return this;
         }
     }
 }
