@@ -142,7 +142,8 @@ public class NetworkJobsTest {
         pc.setAnswerHandshake(false);
         MainActivity activity = startAndRequest(0);
         AppRun.waitFor(pc::isPeerConnected, 3000);
-        AppRun.waitFor(() -> !pc.isPeerConnected(), 8000);
+        // a receive that ends right at the 5 s deadline is followed by one more, so up to 10 s
+        AppRun.waitFor(() -> !pc.isPeerConnected(), 12000);
         assertFalse(MainActivity.tracker.isConnected());
         assertEquals(ConnectionState.NOT_CONNECTED, state(activity));
         assertNull(pc.getHeadsetInfo());
