@@ -168,6 +168,7 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
                 break;
             case 20:
                 handleControlPacket(packet);
+                break;
             default:
                 packet.Release();
                 break;

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -135,6 +136,29 @@ public class NetworkJobsTest {
         Thread.sleep(500);
         assertEquals(1, pc.received(10).size());
         assertTrue(pc.isPeerConnected() && MainActivity.tracker.isConnected());
+
+        // Later, a request from the same PC reconnects with a new handshake; the old receive thread ends.
+        Object connection = ReflectionHelpers.getField(MainActivity.tracker, "connection");
+        Thread first = ReflectionHelpers.getField(connection, "audioDecoder");
+        Thread.sleep(4000);
+        pc.sendConnectionRequest(0);
+        AppRun.waitFor(() -> ReflectionHelpers.getField(connection, "audioDecoder") != first, 5000);
+        first.join(2000);
+        assertFalse(first.isAlive());
+        assertEquals(2, pc.received(10).size());
+        assertTrue(pc.isPeerConnected() && MainActivity.tracker.isConnected());
+    }
+
+    @Test
+    public void popupShownWhileWaitingGivesWayToConnectedPanel() throws Exception {
+        MainActivity activity = startApp();
+        activity.mainScene.showPopup("Popup", 5.0f);
+        long shown = System.currentTimeMillis();
+        pc.sendConnectionRequest(0);
+        AppRun.waitFor(() -> state(activity) == ConnectionState.CONNECTED, 5000);
+        // the popup's delayed restore does not bring the waiting panel back
+        Thread.sleep(Math.max(0, shown + 5500 - System.currentTimeMillis()));
+        assertEquals(ConnectionState.CONNECTED, state(activity));
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.WireFormat;
+import com.obravio.vridge.Communication.LatencyTracker;
 import com.obravio.vridge.Communication.remotesettings.SessionHolder;
 import com.obravio.vridge.nolo.NoloManager;
 import com.obravio.vridge.protocol.Config;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +149,19 @@ public class TrackingJobTest {
         ss = tracking(recenter);
         assertEquals(1L, one(ss, 3));
         assertFalse(ss.containsKey(2));
+    }
+
+    @Test
+    public void latencyOfARecentTrackingPacketIsRecorded() throws IOException {
+        // a Packet whose tracking field (404) holds a timestamp (1) of now
+        long now = System.currentTimeMillis();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeTag(404, WireFormat.WIRETYPE_LENGTH_DELIMITED);
+        out.writeUInt32NoTag(CodedOutputStream.computeUInt64Size(1, now));
+        out.writeUInt64(1, now);
+        out.flush();
+        new LatencyTracker().recordLatency(bytes.toByteArray(), bytes.size());
     }
 
     private static Config remote(Limits limits, Options options) {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 public class ConnectionManager extends Connection implements DiscoveryListener {
     private int port = 38316;
-    EnetConnectionWrapper enet = null;
+    volatile EnetConnectionWrapper enet = null;
     private long lastConnectAttempt = 0;
     private InetAddress remoteAddress;
 
@@ -42,7 +42,7 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
         lastConnectAttempt = System.currentTimeMillis();
 
         // While connected, a different address is refused. The same address force-closes and
-        // reconnects.
+        // reconnects; clearing enet ends the old receive thread.
         if (isConnected && enet != null) {
             if (!address.equals(remoteAddress)) {
                 return false;
@@ -53,6 +53,7 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
             } catch (IOException ex) {
                 Logger.error("Failed to force close connection during reset", ex);
             }
+            enet = null;
         }
 
         Boolean connected = tryConnect(address, 1000);
@@ -145,17 +146,17 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
 
     @Override
     public void sendData(byte[] data, int channel, int frameDataStart) {
-        if (enet == null || !isConnected) {
+        EnetConnectionWrapper connection = enet;
+        if (connection == null || !isConnected) {
             return;
         }
 
         try {
-            enet.send(data, channel, frameDataStart);
+            connection.send(data, channel, frameDataStart);
         } catch (IOException e) {
             e.printStackTrace();
-            // A send failure only clears isConnected and calls onDisconnected; enet stays
-            // assigned.
-            resetConnection();
+            // A send failure closes the connection, which also ends the receive thread.
+            disconnect();
         }
     }
 
@@ -202,8 +203,9 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
         int misparsePackets = 0;
         boolean connected = false;
         do {
-            if (enet != null) {
-                connected = enet.receive(enetPacket, timeout);
+            EnetConnectionWrapper connection = enet;
+            if (connection != null) {
+                connected = connection.receive(enetPacket, timeout);
                 if (enetPacket.channel == channel && connected) {
                     return;
                 } else {
@@ -221,6 +223,8 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
     }
 
     class ReceiveThread extends Thread {
+        private final EnetConnectionWrapper connection = enet;
+
         @Override
         public void run() {
             boolean connected = false;
@@ -230,10 +234,10 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
             NetworkPacket enetPacket = new NetworkPacket(1024 * 1024 * 5);
 
             try {
-                // Ends once disconnect() sets enet to null; the 30 ms receive timeout keeps the
-                // loop rechecking.
-                while (enet != null) {
-                    connected = enet.receive(enetPacket, 30);
+                // Ends once disconnect() or a reconnect replaces this thread's connection; the
+                // 30 ms receive timeout keeps the loop rechecking.
+                while (enet == connection) {
+                    connected = connection.receive(enetPacket, 30);
                     if (connected) {
                         ActivityTracker.instance.markActivity();
 

@@ -8,9 +8,9 @@ import com.obravio.vridge.util.ProtoParser;
 import java.util.concurrent.Semaphore;
 
 public class LatencyTracker {
-    private int[] samples;
+    private int[] samples = new int[100];
 
-    private Semaphore samplesAvailable;
+    private Semaphore samplesAvailable = new Semaphore(0);
     private int sampleCount;
     private int sampleIndex;
     private long totalLatency;
@@ -37,6 +37,7 @@ public class LatencyTracker {
             sampleCount++;
 
             samples[sampleIndex] = (int) latency;
+            sampleIndex = (sampleIndex + 1) % samples.length;
 
             // One permit is released per accepted sample.
             samplesAvailable.release(1);

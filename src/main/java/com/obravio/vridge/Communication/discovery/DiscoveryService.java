@@ -105,6 +105,7 @@ public class DiscoveryService
 		{
 			byte[] receiveData = new byte[4096];
 			DatagramPacket datagramPacket = new DatagramPacket(receiveData, receiveData.length);
+			WifiManager.WifiLock wifiLock = null;
 
 			try {
 				// The socket is created unbound so the broadcast option is set before binding to
@@ -120,11 +121,11 @@ public class DiscoveryService
 				multicastLock.setReferenceCounted(true);
 				multicastLock.acquire();
 
-				WifiManager.WifiLock wifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "VRidgeWiFiPerfLock");
+				wifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "VRidgeWiFiPerfLock");
 				wifiLock.acquire();
 
 				// The loop ends only on interrupt or on an I/O error. One failed receive stops
-				// discovery for good.
+				// discovery for good and releases both locks and the socket.
 				while (!Thread.currentThread().isInterrupted()) {
 					// One 4096-byte buffer is reused for every datagram. Longer datagrams are
 					// truncated to that size.
@@ -135,6 +136,14 @@ public class DiscoveryService
 				Logger.error("can't start discovery thread", e);
 			} catch (IOException e) {
 				Logger.error("error while receiving discover packet", e);
+			} finally {
+				// Whatever ends the loop, the locks and the port are given back.
+				if (wifiLock != null && wifiLock.isHeld())
+					wifiLock.release();
+				if (multicastLock != null && multicastLock.isHeld())
+					multicastLock.release();
+				if (socket != null)
+					socket.close();
 			}
 		}
 
