@@ -184,7 +184,8 @@ public class OverlayPanel {
 
     /**
      * Shows text for delay seconds, then restores the state from before the popup. A popup
-     * arriving during another one replaces the text but schedules no second restore.
+     * arriving during another one replaces the text but schedules no second restore. A state set
+     * while the popup shows replaces it, and nothing is restored over that state.
      */
     public void showPopup(String text, final float delay) {
         final ConnectionState oldState = state;
@@ -194,7 +195,8 @@ public class OverlayPanel {
             GVRPeriodicEngine.getInstance(context).runAfter(new Runnable() {
                 @Override
                 public void run() {
-                    setState(oldState);
+                    if (state == ConnectionState.POPUP)
+                        setState(oldState);
                 }
             }, delay);
         }

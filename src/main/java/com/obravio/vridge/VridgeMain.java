@@ -53,7 +53,7 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
      * The SurfaceTexture callback raises framesAvailable and the draw thread raises
      * framesConsumed. The difference is the number of frames still waiting to be latched.
      */
-    private int framesAvailable = 0, framesConsumed = 0;
+    private volatile int framesAvailable = 0, framesConsumed = 0;
 
     private final Object frameLock = new Object();
 
@@ -68,6 +68,8 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
     public void onInit(GVRContext gvrContext) throws Throwable {
         super.onInit(gvrContext);
         gvrContext.registerDrawFrameListener(this);
+        // The first onStep measures from here rather than from time zero.
+        lastFrameTimeMillis = System.currentTimeMillis();
 
         setupScene(gvrContext);
         initSettingsListener();
@@ -94,8 +96,8 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-                framesAvailable++;
                 synchronized (frameLock) {
+                    framesAvailable++;
                     // Wakes a draw thread that is blocked in onDrawFrame waiting for a frame.
                     frameLock.notifyAll();
                 }
@@ -182,9 +184,10 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
         if (surfaceTexture != null && dotField != null && !dotField.isEnabled()) {
             int statsDecoded = 0;
             FrameInfo lastframe = null;
-            // Wait up to two seconds for a new decoded frame
-            if (framesConsumed == framesAvailable) {
-                synchronized (frameLock) {
+            // Wait up to two seconds for a new decoded frame. The check is made under the lock that
+            // the frame callback counts under, so a frame cannot arrive unnoticed in between.
+            synchronized (frameLock) {
+                if (framesConsumed == framesAvailable) {
                     try {
                         // Blocks the render thread for at most two seconds. On timeout the loop
                         // below finds nothing and the texture keeps its previous contents.

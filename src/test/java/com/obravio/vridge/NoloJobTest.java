@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 
 import com.google.common.primitives.Floats;
 import com.obravio.vridge.nolo.NoloDeviceMonitor;
 import com.obravio.vridge.nolo.NoloManager;
+import com.obravio.vridge.nolo.usb.UsbNoloDevice;
 import com.obravio.vridge.protocol.Options;
 import com.obravio.vridge.protocol.VelocityMode;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +99,16 @@ public class NoloJobTest {
         assertTrue(monitor.connected);
         assertNotNull(monitor.tracker);
         assertNotNull(monitor.rightController);
+
+        // a second permission reply starts a new reader, and the old one ends
+        Thread first = ReflectionHelpers.getField(UsbNoloDevice.instance, "reader");
+        NoloUsb.grant(usb);
+        first.join(2000);
+        assertFalse(first.isAlive());
+        // another USB device going away leaves the tracker connected
+        NoloUsb.detach(new UsbDevice.Builder("/dev/bus/usb/001/003", 1133, 49271, 0, 0, 0, "Logitech", "Mouse",
+                "1.0", new UsbConfiguration[0], "2", false, false, false, false, false).build(new IUsbSerialReader.Default()));
+        assertTrue(monitor.connected);
 
         NoloUsb.feed(MARKER, left(0), IDLE, BASE);
         AppRun.waitFor(() -> monitor.leftController.getState() == 1, 3000);

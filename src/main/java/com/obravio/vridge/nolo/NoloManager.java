@@ -86,7 +86,7 @@ public class NoloManager implements ConnectionListener {
      * Must run before copyPose, which reads the pose allocated here. Each call resets the pose to
      * identity.
      */
-    public void start() {
+    public synchronized void start() {
         this.pose = new float[16];
         MatrixUtils.setIdentity(this.pose, 0);
         if (!pollThread.isAlive()) {
@@ -100,7 +100,7 @@ public class NoloManager implements ConnectionListener {
      * tracker pose arrived within the last 30000 ms. Before any pose, lastPoseTime is 0, so it
      * returns false.
      */
-    public boolean copyPose(float[] pose) {
+    public synchronized boolean copyPose(float[] pose) {
         if (SessionHolder.getSettings() != null && SessionHolder.getSettings().getOptions().getRotation()) {
             System.arraycopy(this.pose, 0, pose, 0, 16);
         } else {
@@ -140,7 +140,7 @@ public class NoloManager implements ConnectionListener {
 
     }
 
-    private void updatePose() {
+    private synchronized void updatePose() {
         // With no tracker pose, the previous matrix and timestamp stay, so copyPose starts
         // returning false after 30 s.
         if(this.monitor.tracker.getPose()!=null) {

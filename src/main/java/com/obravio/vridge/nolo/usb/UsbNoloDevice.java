@@ -42,7 +42,7 @@ public class UsbNoloDevice {
     private UsbInterface usbInterface;
     private PendingIntent permissionIntent;
     private UsbStateListener listener;
-    private UsbDeviceConnection connection = null;
+    private volatile UsbDeviceConnection connection = null;
     UsbReaderThread reader = null;
     private int packetSize;
     boolean writePending = false;
@@ -58,8 +58,8 @@ public class UsbNoloDevice {
     private Context context;
     private UsbDevice device = null;
     /**
-     * Detach closes the connection and reports status 0. Attach searches again. A permission reply
-     * reports status 1 before startIfPermitted checks whether access was granted.
+     * Detach of this device closes the connection and reports status 0. Attach searches again. A
+     * permission reply reports status 1 only when access was granted, then starts the reader.
      */
     private final BroadcastReceiver receiver = new BroadcastReceiver(){
         @Override
@@ -70,8 +70,8 @@ public class UsbNoloDevice {
             Logger.noloInfo("The type of action that received the broadcast：" + action);
 
             if (action.equalsIgnoreCase("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
-                // The listener hears about a detach only if a connection was open.
-                if(connection != null) {
+                // The listener hears about a detach only if a connection to this device was open.
+                if(connection != null && device != null && device.equals(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE))) {
                     connection.releaseInterface(usbInterface);
                     connection.close();
                     connection = null;
@@ -89,9 +89,11 @@ public class UsbNoloDevice {
             else if (action.equalsIgnoreCase("com.android.example.USB_PERMISSION"))
             {
                 Logger.noloInfo("Receive permission：" + action);
-                JNITest.SetConectedStatus(1);
-                if(listener!=null){
-                    listener.onConnectionChanged(1);
+                if (usbManager.hasPermission(device)) {
+                    JNITest.SetConectedStatus(1);
+                    if(listener!=null){
+                        listener.onConnectionChanged(1);
+                    }
                 }
                 startIfPermitted();
 
@@ -159,7 +161,7 @@ public class UsbNoloDevice {
 
     /**
      * Returns 1 when a reader thread was started, otherwise 0. Each successful call creates a new
-     * reader, whose constructor closes any open connection.
+     * reader, whose constructor closes any open connection; the old reader then ends.
      */
     public int startIfPermitted(){
         int ret = 0;
@@ -246,6 +248,9 @@ public class UsbNoloDevice {
 
     class UsbReaderThread extends Thread
     {
+        /** The connection this reader opened; the loop ends once the shared one is another. */
+        private final UsbDeviceConnection own;
+
         /**
          * Runs on the caller's thread. It opens the device, claims interface 0 and expects
          * endpoint 0 to be IN and endpoint 1 to be OUT.
@@ -261,6 +266,7 @@ public class UsbNoloDevice {
             if (connection != null) {
                 connection.claimInterface(usbInterface, true);
             }
+            own = connection;
 
             // USB interface class 3 is HID.
             if (usbInterface.getInterfaceClass() == 3) {
@@ -290,19 +296,19 @@ public class UsbNoloDevice {
         public void run() {
             Logger.noloInfo("Initializing native library");
             JNITest.initSo();
-            // The loop ends once a detach sets connection to null. It never runs if no IN endpoint
-            // was found.
-            while(connection != null && readEndpoint != null){
+            // The loop ends once a detach sets connection to null or a newer reader replaces it. It
+            // never runs if no IN endpoint was found.
+            while(own != null && connection == own && readEndpoint != null){
                 if(writePending) {
                     writePending = false;
 
                     // The write has a 100 ms timeout, and its result is ignored.
-                    connection.bulkTransfer(writeEndpoint, writeBuffer, writeBuffer.length, 100);
+                    own.bulkTransfer(writeEndpoint, writeBuffer, writeBuffer.length, 100);
                 }
 
                 // The 100 ms read timeout keeps the loop cycling, so pending writes go out even
                 // when no input arrives.
-                int count = connection.bulkTransfer(readEndpoint, readBuffer, packetSize, 100);
+                int count = own.bulkTransfer(readEndpoint, readBuffer, packetSize, 100);
 
                 if(count <= 0)
                     continue;
