@@ -40,6 +40,7 @@ public class HostVideo implements ShadowMediaCodec.CodecConfig.Codec {
     final List<byte[]> input = new CopyOnWriteArrayList<>();
     volatile MediaFormat format;
     volatile Surface surface;
+    volatile boolean released;
 
     public static HostVideo register(String name) {
         CodecProfileLevel high = new CodecProfileLevel();
@@ -88,6 +89,12 @@ public class HostVideo implements ShadowMediaCodec.CodecConfig.Codec {
             if (index >= 0)
                 times[index] = info.presentationTimeUs;
             return index;
+        }
+
+        @Implementation
+        protected void native_release() {
+            if (current != null)
+                current.released = true;
         }
 
         @Implementation

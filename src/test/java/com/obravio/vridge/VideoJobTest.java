@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.media.MediaFormat;
 
 import com.google.common.primitives.Floats;
+import com.obravio.vridge.frames.FrameQueue;
 import com.obravio.vridge.protocol.Codec;
+import com.obravio.vridge.protocol.FrameInfo;
 import com.obravio.vridge.protocol.Tuning;
 import com.obravio.vridge.state.ConnectionState;
 import com.obravio.vridge.stats.counters.Metrics;
@@ -105,6 +107,21 @@ public class VideoJobTest {
         assertEquals(7, host.input.size());
         assertTrue(Metrics.framesDecoded.getValue() > decoded);
         assertTrue(Metrics.framesRendered.getValue() > rendered);
+
+        // the session's end gives the codec back
+        AppRun.stop(controller);
+        controller = null;
+        assertTrue(host.released);
+    }
+
+    @Test
+    public void latchedFrameMissingFromQueueLeavesNewerFramesPending() {
+        long t = System.nanoTime() / 1000 + 1_000_000;
+        FrameInfo newer = VideoSource.timewarp(2).build();
+        FrameQueue.enqueue(VideoSource.timewarp(1).build(), t);
+        FrameQueue.enqueue(newer, t + 20);
+        assertNull(FrameQueue.pollFrame(t + 10));
+        assertSame(newer, FrameQueue.pollFrame(t + 20));
     }
 
     private static float[] pose(int frame) {
@@ -150,6 +167,8 @@ public class VideoJobTest {
                 && activity.getString(R.string.no_hevc_support).equals(body.getText()), 5000);
         long shown = System.currentTimeMillis();
         assertTrue(body.isEnabled());
+        // without a codec no output thread runs
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("Main decoder thread")));
 
         AppRun.waitFor(() -> overlay.getState() != ConnectionState.POPUP, 35000);
         assertTrue(System.currentTimeMillis() - shown > 29000);

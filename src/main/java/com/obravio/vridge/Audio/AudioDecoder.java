@@ -57,8 +57,9 @@ public class AudioDecoder
 		}
 
 		// offer never blocks the caller; when 100 packets are already waiting it returns false and
-		// the packet is not queued.
-		packetQueue.offer(networkPacket);
+		// the packet goes back to its pool.
+		if (!packetQueue.offer(networkPacket))
+			networkPacket.Release();
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -147,6 +148,8 @@ public class AudioDecoder
 					audioPacket.Release();
 			}
         }
+        // Each start makes its own track, so the one this loop played is released here.
+        track.release();
     }
 
     public void stop()

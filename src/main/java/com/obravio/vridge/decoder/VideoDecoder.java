@@ -225,8 +225,8 @@ public class VideoDecoder {
             }
         }
 
-        // Once stopped, errors are ignored. Otherwise lastError is rethrown only when at least
-        // 3000 ms have passed since startTimeMs.
+        // Once stopped, errors are ignored. The first error is kept with its time in startTimeMs,
+        // and it is rethrown once errors still come 3000 ms later.
         if (stopped) {
             return;
         } else if (lastError != null){
@@ -235,6 +235,9 @@ public class VideoDecoder {
             if (br >= 3000) {
                 throw new RuntimeException(lastError);
             }
+        } else {
+            lastError = e;
+            startTimeMs = System.currentTimeMillis();
         }
     }
 
@@ -409,14 +412,16 @@ public class VideoDecoder {
     }
 
     /**
-     * Only the output thread is interrupted. The input thread sees the flag after its next take
-     * returns.
+     * The output thread and the input thread, which may be blocked in take, are interrupted.
      */
     public void requestStop() {
         stopped = true;
 
         if (outputThread != null) {
             outputThread.interrupt();
+        }
+        if (inputThread != null) {
+            inputThread.interrupt();
         }
     }
 
@@ -443,6 +448,7 @@ public class VideoDecoder {
 
             if (codec != null) {
                 codec.stop();
+                codec.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -829,17 +835,19 @@ public class VideoDecoder {
         }
         else if (config.getCodec() == Codec.H265) {
             hevcDecoderInfo = findHevcDecoder();
-            if (hevcDecoderInfo != null)
+            if (hevcDecoderInfo != null) {
                 Logger.info("Selected HEVC decoder: " + hevcDecoderInfo.getName());
-            else
+                supportsInvalidation265 = DecoderUtils.supportsInvalidation265(hevcDecoderInfo.getName());
+            } else
                 Logger.info("No HEVC decoder found");
         }
 
-        // Setup decoder
-        setup(config.getCodec(), config.getWidth(), config.getHeight());
+        // Setup decoder; without a codec no output thread is started.
+        int result = setup(config.getCodec(), config.getWidth(), config.getHeight());
 
         configured = true;
-        startThreads();
+        if (result == 0)
+            startThreads();
 
         // Report decoder state
         Bundle info = new Bundle();
@@ -860,6 +868,8 @@ public class VideoDecoder {
     }
 
     public void enqueuePacket(NetworkPacket packet) {
-        packetQueue.offer(packet);
+        // A packet that does not fit goes back to its pool.
+        if (!packetQueue.offer(packet))
+            packet.Release();
     }
 }

@@ -17,15 +17,16 @@ public class FrameQueue {
         pending.add(new TimedFrame(frame, timestamp));
     }
 
-    // Discards pending frames until the one with the given timestamp is reached
+    // Discards pending frames until the one with the given timestamp is reached. Newer frames stay
+    // queued, and null is returned when the timestamp is not pending.
     public static FrameInfo pollFrame(long timestamp) {
         TimedFrame result = null;
-        while(!pending.isEmpty()) {
+        while(!pending.isEmpty() && pending.peek().getTimestamp() <= timestamp) {
             result = pending.poll();
             if(result.getTimestamp() == timestamp)
                 break;
         }
 
-        return result != null ? result.getFrame() : null;
+        return result != null && result.getTimestamp() == timestamp ? result.getFrame() : null;
     }
 }
