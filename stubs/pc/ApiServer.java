@@ -121,8 +121,8 @@ public class ApiServer implements AutoCloseable {
 
     /** Writes the pulse to every open broadcast connection; returns how many it reached. */
     public synchronized int sendHapticPulse(int controllerId, int lengthUs, int timestampUs) {
-        HapticPulse pulse = HapticPulse.newBuilder().setControllerId2(controllerId).setLengthUs2(lengthUs)
-                .setTimestampUs2(timestampUs).build();
+        HapticPulse pulse = HapticPulse.newBuilder().setControllerId(controllerId).setLengthUs(lengthUs)
+                .setTimestampUs(timestampUs).build();
         int reached = 0;
         for (OutputStream out : broadcasts) {
             try {

@@ -108,22 +108,22 @@ public class TrackingSender {
             : HandSide.Right);
 
         b.setOrigin(VRControllerState_t.newBuilder()
-            .setRAxis02(VRControllerAxis_t.newBuilder()
-                    .setX2(c.getButtonState().TouchpadTouchLocation[0])
-                    .setY2(c.getButtonState().TouchpadTouchLocation[1]))
-            .setRAxis12(VRControllerAxis_t.newBuilder()
-                    .setX2(c.getButtonState().IsTriggerPressed ? 1.0F : 0.0F))
-            .setUlButtonPressed2(buildButtonFlags(c.getButtonState().IsTouchpadPressed,
+            .setRAxis0(VRControllerAxis_t.newBuilder()
+                    .setX(c.getButtonState().TouchpadTouchLocation[0])
+                    .setY(c.getButtonState().TouchpadTouchLocation[1]))
+            .setRAxis1(VRControllerAxis_t.newBuilder()
+                    .setX(c.getButtonState().IsTriggerPressed ? 1.0F : 0.0F))
+            .setUlButtonPressed(buildButtonFlags(c.getButtonState().IsTouchpadPressed,
                     c.getButtonState().IsTriggerPressed,
                     c.getButtonState().IsMenuPressed,
                     c.getButtonState().IsSystemPressed,
                     c.getButtonState().IsGripPressed))
-            .setUlButtonTouched2(buildButtonFlags(c.getButtonState().IsTouchpadTouched,
+            .setUlButtonTouched(buildButtonFlags(c.getButtonState().IsTouchpadTouched,
                     c.getButtonState().IsTriggerPressed,
                     c.getButtonState().IsMenuPressed,
                     c.getButtonState().IsSystemPressed,
                     c.getButtonState().IsGripPressed))
-                    .setUnPacketNum2(++controllerIdCounter));
+                    .setUnPacketNum(++controllerIdCounter));
 
         return b.build();
     }

@@ -6,7 +6,7 @@ import org.elreren.GVRContext;
  * Reads tracking data from the activity at the requested rate.
  */
 public class GvrTrackingReader {
-    public float[] getTrackingData2(GVRContext context, float rate) {
+    public float[] getTrackingData(GVRContext context, float rate) {
         return context.getActivity().getTrackingData(rate);
     }
 }

@@ -82,7 +82,7 @@ public class TrackingLoop {
         // The tracking array is filled by the reader, then NoloManager may overwrite it in place
         // before it is sent.
         synchronized (this) {
-            float[] tracking = reader.getTrackingData2(context, rate);
+            float[] tracking = reader.getTrackingData(context, rate);
             if("gearvrBeta".equals("focus")) {
                 if (sender != null)
                     sender.sendTracking(tracking, true, context.getControllerManager().getControllers());

@@ -334,7 +334,7 @@ public final class HeadsetInfo extends
             hasModel(), model_,
             other.hasModel(), other.model_);
         // The sub-message is combined through the visitor, not through a presence check.
-        config_ = (StreamConfig) visitor.visitMessage(config_, other.config_);
+        config_ = visitor.visitMessage(config_, other.config_);
         enabled_ = visitor.visitBoolean(
             hasEnabled(), enabled_,
             other.hasEnabled(), other.enabled_);

@@ -428,16 +428,16 @@ public final class Packet extends
                             }
                             // 8 = field 1 << 3 | varint (0).
                             case 8: {
-                                int oldValue = input.readEnum();
+                                int rawValue = input.readEnum();
                                 if (com.obravio.vridge.protocol.PacketType
-                                        .forNumber(oldValue) == null) {
+                                        .forNumber(rawValue) == null) {
                                     // A number PacketType does not list is kept as an unknown
                                     // field. type_ and its bit stay as they were, so getType still
                                     // returns the prior value or TUnknown.
-                                    super.mergeVarintField(1, oldValue);
+                                    super.mergeVarintField(1, rawValue);
                                 } else {
                                     presenceBits |= 0x00000001;
-                                    type_ = oldValue;
+                                    type_ = rawValue;
                                 }
                                 break;
                             }

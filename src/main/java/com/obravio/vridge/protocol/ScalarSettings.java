@@ -112,8 +112,8 @@ public final class ScalarSettings extends
         if ((this.bitField0_ & 2) == 2) {
             output.writeBool(3, this.reversed_);
         }
-        for (int i2 = 0; i2 < this.items_.size(); i2++) {
-            output.writeMessage(10, this.items_.get(i2));
+        for (int i = 0; i < this.items_.size(); i++) {
+            output.writeMessage(10, this.items_.get(i));
         }
         this.unknownFields.writeTo(output);
     }
@@ -126,16 +126,16 @@ public final class ScalarSettings extends
         if (size != -1) {
             return size;
         }
-        int i = (this.bitField0_ & 1) == 1 ? CodedOutputStream.computeBoolSize(1, this.enabled_) + 0
-                : 0;
+        int enabledSize = (this.bitField0_ & 1) == 1
+                ? CodedOutputStream.computeBoolSize(1, this.enabled_) : 0;
         // Each unpacked float costs 4 data bytes plus a 1-byte tag (21), so 3 values take 15
         // bytes.
-        size = i + ((getValuesList().size() * 4) + (getValuesList().size() * 1));
+        size = enabledSize + ((getValuesList().size() * 4) + (getValuesList().size() * 1));
         if ((this.bitField0_ & 2) == 2) {
             size += CodedOutputStream.computeBoolSize(3, this.reversed_);
         }
-        for (int i2 = 0; i2 < this.items_.size(); i2++) {
-            size += CodedOutputStream.computeMessageSize(10, this.items_.get(i2));
+        for (int i = 0; i < this.items_.size(); i++) {
+            size += CodedOutputStream.computeMessageSize(10, this.items_.get(i));
         }
         size += this.unknownFields.getSerializedSize();
         this.memoizedSerializedSize = size;
@@ -292,25 +292,25 @@ public final class ScalarSettings extends
 
         public ScalarSettingsBuilder setEnabled(boolean value) {
             copyOnWrite();
-            ((ScalarSettings) this.instance).setEnabled(value);
+            instance.setEnabled(value);
             return this;
         }
 
         public ScalarSettingsBuilder addAllValues(Iterable<? extends Float> values) {
             copyOnWrite();
-            ((ScalarSettings) this.instance).addAllValues(values);
+            instance.addAllValues(values);
             return this;
         }
 
         public ScalarSettingsBuilder setReversed(boolean value) {
             copyOnWrite();
-            ((ScalarSettings) this.instance).setReversed(value);
+            instance.setReversed(value);
             return this;
         }
 
         public ScalarSettingsBuilder addAllItems(Iterable<? extends SensorSample> values) {
             copyOnWrite();
-            ((ScalarSettings) this.instance).addAllItems(values);
+            instance.addAllItems(values);
             return this;
         }
     }

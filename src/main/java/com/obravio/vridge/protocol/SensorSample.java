@@ -188,11 +188,11 @@ public final class SensorSample extends
             // stream.
             output.writeMessage(4, getOrigin());
         }
-        for (int i2 = 0; i2 < this.dates_.size(); i2++) {
-            output.writeDouble(5, this.dates_.getDouble(i2));
+        for (int i = 0; i < this.dates_.size(); i++) {
+            output.writeDouble(5, this.dates_.getDouble(i));
         }
-        for (int i3 = 0; i3 < this.weights_.size(); i3++) {
-            output.writeDouble(6, this.weights_.getDouble(i3));
+        for (int i = 0; i < this.weights_.size(); i++) {
+            output.writeDouble(6, this.weights_.getDouble(i));
         }
         if ((this.bitField0_ & 8) == 8) {
             output.writeBool(7, this.world_);
@@ -215,7 +215,7 @@ public final class SensorSample extends
         }
         size = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size = 0 + CodedOutputStream.computeInt32Size(1, this.index_);
+            size = CodedOutputStream.computeInt32Size(1, this.index_);
         }
         if ((this.bitField0_ & 2) == 2) {
             size += CodedOutputStream.computeInt32Size(2, this.channel_);
@@ -475,55 +475,55 @@ public final class SensorSample extends
 
         public SensorSampleBuilder setIndex(int value) {
             copyOnWrite();
-            ((SensorSample) this.instance).setIndex(value);
+            instance.setIndex(value);
             return this;
         }
 
         public SensorSampleBuilder setChannel(int value) {
             copyOnWrite();
-            ((SensorSample) this.instance).setChannel(value);
+            instance.setChannel(value);
             return this;
         }
 
         public SensorSampleBuilder addAllValues(Iterable<? extends Float> values) {
             copyOnWrite();
-            ((SensorSample) this.instance).addAllValues(values);
+            instance.addAllValues(values);
             return this;
         }
 
         public SensorSampleBuilder setOrigin(VRControllerState_t.StateBuilder builderForValue) {
             copyOnWrite();
-            ((SensorSample) this.instance).setOrigin(builderForValue);
+            instance.setOrigin(builderForValue);
             return this;
         }
 
         public SensorSampleBuilder addDates(double value) {
             copyOnWrite();
-            ((SensorSample) this.instance).addDates(value);
+            instance.addDates(value);
             return this;
         }
 
         public SensorSampleBuilder addWeights(double value) {
             copyOnWrite();
-            ((SensorSample) this.instance).addWeights(value);
+            instance.addWeights(value);
             return this;
         }
 
         public SensorSampleBuilder setWorld(boolean value) {
             copyOnWrite();
-            ((SensorSample) this.instance).setWorld(value);
+            instance.setWorld(value);
             return this;
         }
 
         public SensorSampleBuilder setKind(HandSide value) {
             copyOnWrite();
-            ((SensorSample) this.instance).setKind(value);
+            instance.setKind(value);
             return this;
         }
 
         public SensorSampleBuilder setConfidence(double value) {
             copyOnWrite();
-            ((SensorSample) this.instance).setConfidence(value);
+            instance.setConfidence(value);
             return this;
         }
     }

@@ -311,7 +311,7 @@ public final class VideoConfig extends
         quality_ = visitor.visitInt(
             hasQuality(), quality_,
             other.hasQuality(), other.quality_);
-        settings_ = (FrameInfo) visitor.visitMessage(settings_, other.settings_);
+        settings_ = visitor.visitMessage(settings_, other.settings_);
         payload_ = visitor.visitByteString(
             hasPayload(), payload_,
             other.hasPayload(), other.payload_);

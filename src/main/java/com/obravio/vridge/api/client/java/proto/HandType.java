@@ -40,7 +40,7 @@ public enum HandType
 	/**
 	 * Adapter exposing forNumber through the protobuf lite enum-map interface.
 	 */
-	private static final Internal.EnumLiteMap<HandType> internalValueMap = (Internal.EnumLiteMap<HandType>) new Internal.EnumLiteMap<HandType>()
+	private static final Internal.EnumLiteMap<HandType> internalValueMap = new Internal.EnumLiteMap<HandType>()
 	{
 		@Override
 		public HandType findValueByNumber(int number)

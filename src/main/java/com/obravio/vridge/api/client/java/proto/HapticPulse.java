@@ -229,19 +229,19 @@ public final class HapticPulse extends
             super(defaultInstance);
         }
 
-        public HapticPulseBuilder setControllerId2(int value) {
+        public HapticPulseBuilder setControllerId(int value) {
             copyOnWrite();
             instance.setControllerId(value);
             return this;
         }
 
-        public HapticPulseBuilder setLengthUs2(int value) {
+        public HapticPulseBuilder setLengthUs(int value) {
             copyOnWrite();
             instance.setLengthUs(value);
             return this;
         }
 
-        public HapticPulseBuilder setTimestampUs2(int value) {
+        public HapticPulseBuilder setTimestampUs(int value) {
             copyOnWrite();
             instance.setTimestampUs(value);
             return this;

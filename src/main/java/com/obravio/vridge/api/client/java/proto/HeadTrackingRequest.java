@@ -38,23 +38,23 @@ public final class HeadTrackingRequest extends GeneratedMessageLite<HeadTracking
             super(HeadTrackingRequest.DEFAULT_INSTANCE);
         }
 
-        public HeadTrackingRequestBuilder setVersion2(int i) {
+        public HeadTrackingRequestBuilder setVersion(int value) {
             // Copies the shared instance before mutating, so a message already returned from the
             // builder stays unchanged.
             copyOnWrite();
-            ((HeadTrackingRequest) this.instance).setVersion(i);
+            instance.setVersion(value);
             return this;
         }
 
-        public HeadTrackingRequestBuilder setTaskType2(int i) {
+        public HeadTrackingRequestBuilder setTaskType(int value) {
             copyOnWrite();
-            ((HeadTrackingRequest) this.instance).setTaskType(i);
+            instance.setTaskType(value);
             return this;
         }
 
-        public HeadTrackingRequestBuilder setData2(ByteString byteString) {
+        public HeadTrackingRequestBuilder setData(ByteString byteString) {
             copyOnWrite();
-            ((HeadTrackingRequest) this.instance).setData(byteString);
+            instance.setData(byteString);
             return this;
         }
     }
@@ -65,14 +65,14 @@ public final class HeadTrackingRequest extends GeneratedMessageLite<HeadTracking
             case NEW_MUTABLE_INSTANCE:
                 return new HeadTrackingRequest();
             case VISIT:
-                GeneratedMessageLite.Visitor visitor2 = (GeneratedMessageLite.Visitor) obj;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) obj;
                 HeadTrackingRequest headTrackingRequest = (HeadTrackingRequest) obj2;
-                this.version_ = visitor2.visitInt(hasVersion(), this.version_, headTrackingRequest.hasVersion(), headTrackingRequest.version_);
-                this.taskType_ = visitor2.visitInt(hasTaskType(), this.taskType_, headTrackingRequest.hasTaskType(), headTrackingRequest.taskType_);
-                this.data_ = visitor2.visitByteString(hasData(), this.data_, headTrackingRequest.hasData(), headTrackingRequest.data_);
+                this.version_ = visitor.visitInt(hasVersion(), this.version_, headTrackingRequest.hasVersion(), headTrackingRequest.version_);
+                this.taskType_ = visitor.visitInt(hasTaskType(), this.taskType_, headTrackingRequest.hasTaskType(), headTrackingRequest.taskType_);
+                this.data_ = visitor.visitByteString(hasData(), this.data_, headTrackingRequest.hasData(), headTrackingRequest.data_);
                 // Only a merge ORs the presence bits, so fields present in either message stay
                 // marked present.
-                if (visitor2 == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0 |= headTrackingRequest.bitField0;
                 }
                 return this;
@@ -112,8 +112,8 @@ public final class HeadTrackingRequest extends GeneratedMessageLite<HeadTracking
                         // The partly parsed message travels with the exception, wrapped unchecked
                         // because dynamicMethod declares no checked exceptions.
                         throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e2) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 // falls through: merging returns the default instance
@@ -147,18 +147,18 @@ public final class HeadTrackingRequest extends GeneratedMessageLite<HeadTracking
         return (this.bitField0 & 1) == 1;
     }
 
-    private void setVersion(int i) {
+    private void setVersion(int value) {
         this.bitField0 |= 1;
-        this.version_ = i;
+        this.version_ = value;
     }
 
     public boolean hasTaskType() {
         return (this.bitField0 & 2) == 2;
     }
 
-    private void setTaskType(int i) {
+    private void setTaskType(int value) {
         this.bitField0 |= 2;
-        this.taskType_ = i;
+        this.taskType_ = value;
     }
 
     public boolean hasData() {
@@ -191,27 +191,27 @@ public final class HeadTrackingRequest extends GeneratedMessageLite<HeadTracking
 
     @Override
     public int getSerializedSize() {
-        int i = this.memoizedSerializedSize;
+        int memoized = this.memoizedSerializedSize;
         // -1 means not yet computed; any other value is the cached size.
-        if (i != -1) {
-            return i;
+        if (memoized != -1) {
+            return memoized;
         }
-        int i2 = 0;
+        int size = 0;
         if ((this.bitField0 & 1) == 1) {
-            i2 = 0 + CodedOutputStream.computeInt32Size(1, this.version_);
+            size = CodedOutputStream.computeInt32Size(1, this.version_);
         }
         if ((this.bitField0 & 2) == 2) {
-            i2 += CodedOutputStream.computeUInt32Size(2, this.taskType_);
+            size += CodedOutputStream.computeUInt32Size(2, this.taskType_);
         }
         if ((this.bitField0 & 4) == 4) {
-            i2 += CodedOutputStream.computeBytesSize(3, this.data_);
+            size += CodedOutputStream.computeBytesSize(3, this.data_);
         }
-        int serializedSize = i2 + this.unknownFields.getSerializedSize();
+        int serializedSize = size + this.unknownFields.getSerializedSize();
         this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
     public static HeadTrackingRequestBuilder newBuilder() {
-        return (HeadTrackingRequestBuilder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 }

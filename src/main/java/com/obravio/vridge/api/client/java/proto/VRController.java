@@ -93,7 +93,7 @@ public final class VRController
 
 	private void setButtonState(VRControllerState_t.StateBuilder builderForValue)
 	{
-		this.buttonState_ = ((VRControllerState_t) builderForValue.build());
+		this.buttonState_ = builderForValue.build();
 		this.bitField0_ |= 0x4;
 	}
 
@@ -214,8 +214,8 @@ public final class VRController
 
 	public static VRControllerBuilder newBuilder()
 	{
-		return (VRControllerBuilder) ((VRControllerBuilder) DEFAULT_INSTANCE
-				.toBuilder());
+		return DEFAULT_INSTANCE
+				.toBuilder();
 	}
 
 	@Override
@@ -248,8 +248,8 @@ public final class VRController
 						.hasStatus(), other.status_);
 				this.orientationMatrix_ = visitor.visitFloatList(this.orientationMatrix_, other.orientationMatrix_);
 
-				this.buttonState_ = ((VRControllerState_t) visitor.visitMessage(this.buttonState_,
-						other.buttonState_));
+				this.buttonState_ = visitor.visitMessage(this.buttonState_,
+						other.buttonState_);
 				this.acceleration_ = visitor.visitDoubleList(this.acceleration_, other.acceleration_);
 
 				this.velocity_ = visitor.visitDoubleList(this.velocity_, other.velocity_);
@@ -323,12 +323,12 @@ public final class VRController
 								}
 								// A repeated field 4 is merged into the earlier value instead of
 								// replacing it.
-								this.buttonState_ = ((VRControllerState_t) input.readMessage(
-										VRControllerState_t.parser(), extensionRegistry));
+								this.buttonState_ = input.readMessage(
+										VRControllerState_t.parser(), extensionRegistry);
 								if (subBuilder != null) {
 									subBuilder.mergeFrom(this.buttonState_);
-									this.buttonState_ = ((VRControllerState_t) subBuilder
-											.buildPartial());
+									this.buttonState_ = subBuilder
+											.buildPartial();
 								}
 								this.bitField0_ |= 4;
 								break;
@@ -458,41 +458,41 @@ public final class VRController
 			super(VRController.DEFAULT_INSTANCE);
 		}
 
-		public VRControllerBuilder setControllerId2(int value)
+		public VRControllerBuilder setControllerId(int value)
 		{
 			copyOnWrite();
-			((VRController) this.instance).setControllerId(value);
+			instance.setControllerId(value);
 			return this;
 		}
 
-		public VRControllerBuilder setStatus2(int value)
+		public VRControllerBuilder setStatus(int value)
 		{
 			copyOnWrite();
-			((VRController) this.instance).setStatus(value);
+			instance.setStatus(value);
 			return this;
 		}
 
-		public VRControllerBuilder addAllOrientationMatrix2(Iterable<? extends Float> values)
+		public VRControllerBuilder addAllOrientationMatrix(Iterable<? extends Float> values)
 		{
 			copyOnWrite();
-			((VRController) this.instance).addAllOrientationMatrix(values);
+			instance.addAllOrientationMatrix(values);
 			return this;
 		}
 
 		/**
 		 * Stores a built snapshot. Later changes to the passed builder do not affect this message.
 		 */
-		public VRControllerBuilder setButtonState2(VRControllerState_t.StateBuilder builderForValue)
+		public VRControllerBuilder setButtonState(VRControllerState_t.StateBuilder builderForValue)
 		{
 			copyOnWrite();
-			((VRController) this.instance).setButtonState(builderForValue);
+			instance.setButtonState(builderForValue);
 			return this;
 		}
 
-		public VRControllerBuilder addVelocity2(double value)
+		public VRControllerBuilder addVelocity(double value)
 		{
 			copyOnWrite();
-			((VRController) this.instance).addVelocity(value);
+			instance.addVelocity(value);
 			return this;
 		}
 	}

@@ -108,13 +108,13 @@ public final class VRControllerAxis_t extends
          * copyOnWrite runs before each change so that a message already returned by build() is not
          * altered.
          */
-        public AxisBuilder setX2(float value) {
+        public AxisBuilder setX(float value) {
             copyOnWrite();
             instance.setX(value);
             return this;
         }
 
-        public AxisBuilder setY2(float value) {
+        public AxisBuilder setY(float value) {
             copyOnWrite();
             instance.setY(value);
             return this;

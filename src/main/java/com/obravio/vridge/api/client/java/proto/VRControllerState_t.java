@@ -207,19 +207,19 @@ public final class VRControllerState_t extends
         /**
          * copyOnWrite runs first so messages already built from this builder keep their values.
          */
-        public StateBuilder setUnPacketNum2(int value) {
+        public StateBuilder setUnPacketNum(int value) {
             copyOnWrite();
             instance.setUnPacketNum(value);
             return this;
         }
 
-        public StateBuilder setUlButtonPressed2(long value) {
+        public StateBuilder setUlButtonPressed(long value) {
             copyOnWrite();
             instance.setUlButtonPressed(value);
             return this;
         }
 
-        public StateBuilder setUlButtonTouched2(long value) {
+        public StateBuilder setUlButtonTouched(long value) {
             copyOnWrite();
             instance.setUlButtonTouched(value);
             return this;
@@ -229,13 +229,13 @@ public final class VRControllerState_t extends
          * Takes a builder rather than a message. The stored axis is whatever that builder builds
          * at this call.
          */
-        public StateBuilder setRAxis02(VRControllerAxis_t.AxisBuilder builderForValue) {
+        public StateBuilder setRAxis0(VRControllerAxis_t.AxisBuilder builderForValue) {
             copyOnWrite();
             instance.setRAxis0(builderForValue);
             return this;
         }
 
-        public StateBuilder setRAxis12(VRControllerAxis_t.AxisBuilder builderForValue) {
+        public StateBuilder setRAxis1(VRControllerAxis_t.AxisBuilder builderForValue) {
             copyOnWrite();
             instance.setRAxis1(builderForValue);
             return this;

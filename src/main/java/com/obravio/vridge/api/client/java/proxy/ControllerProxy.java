@@ -42,17 +42,17 @@ public class ControllerProxy extends APIProxy {
                                     float trigger, float touchpadX, float touchpadY, float[] velocity)
             throws TimeoutException {
         VRControllerState_t.StateBuilder state = VRControllerState_t.newBuilder()
-                .setUnPacketNum2(++packetNum)
-                .setUlButtonPressed2(pressed)
-                .setUlButtonTouched2(touched)
-                .setRAxis02(VRControllerAxis_t.newBuilder().setX2(touchpadX).setY2(touchpadY))
-                .setRAxis12(VRControllerAxis_t.newBuilder().setX2(trigger));
+                .setUnPacketNum(++packetNum)
+                .setUlButtonPressed(pressed)
+                .setUlButtonTouched(touched)
+                .setRAxis0(VRControllerAxis_t.newBuilder().setX(touchpadX).setY(touchpadY))
+                .setRAxis1(VRControllerAxis_t.newBuilder().setX(trigger));
         VRController.VRControllerBuilder controller = VRController.newBuilder()
-                .setControllerId2(controllerId)
-                .addAllOrientationMatrix2(matrix)
-                .setButtonState2(state);
+                .setControllerId(controllerId)
+                .addAllOrientationMatrix(matrix)
+                .setButtonState(state);
         for (float v : velocity) {
-            controller.addVelocity2(v);
+            controller.addVelocity(v);
         }
         request(REQUEST_STATE, controller.build());
     }
