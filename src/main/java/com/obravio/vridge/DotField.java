@@ -18,13 +18,13 @@ public class DotField extends GVRSceneObject {
     private GVRContext context;
     private List<Dot> dots;
     private int dotCount = 20;
-    private GridFloor dotLayout;
+    private GridFloor gridFloor;
 
     public DotField(GVRContext context){
         super(context);
         this.context = context;
 
-        dotLayout = new GridFloor(this.context, this);
+        gridFloor = new GridFloor(this.context, this);
 
         createDots();
     }

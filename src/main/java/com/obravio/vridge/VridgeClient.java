@@ -50,7 +50,7 @@ import java.net.InetAddress;
 public class VridgeClient implements ConnectionListener, PacketListener, LifecycleListener {
     VridgeView view;
     Connection connection;
-    TrackingLoop streamController;
+    TrackingLoop trackingLoop;
     VideoDecoder decoder;
     AudioDecoder audioPlayer;
     private MainActivity activity;
@@ -73,7 +73,7 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
                 // popup.
                 if (e.getClass() == DecoderException.class) {
                     VridgeClient.this.getView().showPopup(VRidgeApplication.getContext().getResources().getString(R.string.no_hevc_support), 30.0f);
-                    VridgeClient.this.getView().setOverlayVisible(false);
+                    VridgeClient.this.getView().setVideoVisible(false);
                 }
                 e.printStackTrace();
             }
@@ -136,8 +136,8 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
         connection.setPacketListener(this);
         connection.addConnectionListener(this);
         connection.addConnectionListener(NoloManager.getInstance());
-        streamController = new TrackingLoop(connection);
-        streamController.start(view.getVridgeContext());
+        trackingLoop = new TrackingLoop(connection);
+        trackingLoop.start(view.getVridgeContext());
 
         // Adding and registering happen under the discovery service's own lock, so code that
         // synchronizes on the service sees both together.
@@ -245,8 +245,8 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
 
     @Override
     public void stopStream() {
-        if (streamController != null) {
-            streamController.stop();
+        if (trackingLoop != null) {
+            trackingLoop.stop();
         }
     }
 
@@ -269,8 +269,8 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
         if (decoder != null) {
             decoder.releaseDecoder();
         }
-        if (streamController != null)
-            streamController.stop();
+        if (trackingLoop != null)
+            trackingLoop.stop();
         if(audioPlayer != null){
             audioPlayer.stop();
         }

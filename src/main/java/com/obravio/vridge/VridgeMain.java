@@ -151,7 +151,7 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
         dotField = new DotField(context);
         scene.addSceneObject(dotField);
         // Needs leftScreen, rightScreen and dotField to already exist.
-        setOverlayVisible(false);
+        setVideoVisible(false);
 
         if (VridgeClient.debugEnabled) {
             DebugOverlay.init(getGVRContext());
@@ -179,7 +179,7 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
     @Override
     public void onDrawFrame(float frameTime) {
         // Every listener gets onIdle once per drawn frame.
-        notifyResume();
+        notifyIdle();
 
         if (surfaceTexture != null && dotField != null && !dotField.isEnabled()) {
             int statsDecoded = 0;
@@ -231,7 +231,7 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
      * These methods are synchronized with addListener, so the list is never changed while it is
      * being iterated.
      */
-    public synchronized void notifyResume()
+    public synchronized void notifyIdle()
     {
         for (LifecycleListener listener : listeners)
             listener.onIdle();
@@ -251,15 +251,15 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
     @Override
     public void setConnectionState(ConnectionState state) {
         ConnectionState old = overlay.getState();
-        // Only real transitions act. Entering BACKGROUND calls setOverlayVisible(true) and leaving
-        // it calls setOverlayVisible(false). All other changes only update the panel.
+        // Only real transitions act. Entering BACKGROUND calls setVideoVisible(true) and leaving
+        // it calls setVideoVisible(false). All other changes only update the panel.
         if (old != state) {
             overlay.setState(state);
 
             if (state == ConnectionState.BACKGROUND) {
-                setOverlayVisible(true);
+                setVideoVisible(true);
             } else if (old == ConnectionState.BACKGROUND) {
-                setOverlayVisible(false);
+                setVideoVisible(false);
             }
         }
     }
@@ -290,7 +290,7 @@ public class VridgeMain extends GVRMain implements VridgeView, GVRDrawFrameListe
     }
 
     @Override
-    public void setOverlayVisible(final boolean visible) {
+    public void setVideoVisible(final boolean visible) {
         // With true, both video quads start transparent, fade to opaque, and then the dot field is
         // disabled. With false, they fade out and the dot field stays on.
         leftScreen.getRenderData().getMaterial().setOpacity(visible ? 0.0f : 1.0f);

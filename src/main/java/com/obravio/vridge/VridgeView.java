@@ -21,5 +21,5 @@ public interface VridgeView {
 
     Surface getSurface();
 
-    void setOverlayVisible(boolean visible);
+    void setVideoVisible(boolean visible);
 }

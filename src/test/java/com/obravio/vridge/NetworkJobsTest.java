@@ -122,7 +122,7 @@ public class NetworkJobsTest {
         assertTrue(pc.awaitHandshake(0));
         HeadsetInfo info = pc.getHeadsetInfo();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) activity.getSystemService(WindowManager.class)).getDefaultDisplay().getMetrics(metrics);
+        activity.getSystemService(WindowManager.class).getDefaultDisplay().getMetrics(metrics);
         assertEquals(Build.MODEL, info.getModel());
         assertEquals(Build.VERSION.SDK_INT, info.getHeight());
         assertEquals(HeadsetType.GearVr, info.getDevice());
@@ -139,10 +139,10 @@ public class NetworkJobsTest {
 
         // Later, a request from the same PC reconnects with a new handshake; the old receive thread ends.
         Object connection = ReflectionHelpers.getField(MainActivity.tracker, "connection");
-        Thread first = ReflectionHelpers.getField(connection, "audioDecoder");
+        Thread first = ReflectionHelpers.getField(connection, "receiveThread");
         Thread.sleep(4000);
         pc.sendConnectionRequest(0);
-        AppRun.waitFor(() -> ReflectionHelpers.getField(connection, "audioDecoder") != first, 5000);
+        AppRun.waitFor(() -> ReflectionHelpers.getField(connection, "receiveThread") != first, 5000);
         first.join(2000);
         assertFalse(first.isAlive());
         assertEquals(2, pc.received(10).size());

@@ -12,6 +12,8 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 
 import com.google.common.primitives.Floats;
+import com.obravio.vridge.api.client.java.APIClient;
+import com.obravio.vridge.input.controller.NoloController;
 import com.obravio.vridge.nolo.NoloDeviceMonitor;
 import com.obravio.vridge.nolo.NoloManager;
 import com.obravio.vridge.nolo.usb.UsbNoloDevice;
@@ -143,7 +145,8 @@ public class NoloJobTest {
         // WhenHeld: velocity once held for more than 3 polls
         ControllerState s = api.awaitState(x -> x.controllerId == 1 && !x.velocity.isEmpty() && x.velocity.get(0) != 0, 5000);
         assertNotNull(s);
-        assertEquals(Arrays.asList(0, 1, 2), api.opened());
+        assertEquals(Arrays.asList(APIClient.ENDPOINT_STATUS, APIClient.ENDPOINT_CONTROLLER,
+                APIClient.ENDPOINT_BROADCAST), api.opened());
         assertEquals(1, api.pings());
         assertEquals(0x300000000L, s.pressed);
         assertEquals(0x100000000L, s.touched);
@@ -168,7 +171,7 @@ public class NoloJobTest {
         assertArrayEquals(new byte[] {(byte) 0xAA, 0x66, 80, 0}, NoloUsb.current.out.poll(3, TimeUnit.SECONDS));
 
         assertTrue(pc.received(2).stream().noneMatch(x -> x.reliable));
-        int menu = 1 << 4;
+        int menu = NoloController.BUTTON_MENU;
         for (int buttons : new int[] {menu, 0, menu}) {
             NoloUsb.feed(MARKER, left(buttons), IDLE, BASE);
             Thread.sleep(60);
@@ -191,7 +194,7 @@ public class NoloJobTest {
         assertEquals(Arrays.asList(1.0, -3.0, 2.0), s.velocity);
         assertEquals(0.3f, s.matrix.get(7), 1e-5);
         assertEquals(0.2f, s.matrix.get(11), 1e-5);
-        assertEquals(Arrays.asList(0, 1), api.opened());
+        assertEquals(Arrays.asList(APIClient.ENDPOINT_STATUS, APIClient.ENDPOINT_CONTROLLER), api.opened());
 
         List<Float> tracker = Floats.asList(monitor.tracker.getTransformMatrix());
         assertEquals(-1f, tracker.get(2), 1e-3); // turned a quarter round

@@ -143,7 +143,7 @@ public class TrackingJobTest {
         pad.setActive(false);
         assertFalse(tracking(next()).containsKey(10));
 
-        MainActivity.tracker.streamController.recenter();
+        MainActivity.tracker.trackingLoop.recenter();
         Received recenter = pc.awaitReceived(2, r -> r.reliable, 3000);
         assertNotNull(recenter);
         ss = tracking(recenter);

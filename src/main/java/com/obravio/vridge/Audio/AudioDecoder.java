@@ -81,7 +81,7 @@ public class AudioDecoder
             try {
                 if (track != null)
                     track.release();
-            } catch (Exception p) {}
+            } catch (Exception ignored) {}
 
 
 		    // Fallback path: use the platform minimum, but never less than 1920 bytes. For
@@ -113,13 +113,13 @@ public class AudioDecoder
 			try
 			{
 				audioPacket = packetQueue.take();
-				Packet networkPacket = ProtoParser.parseMessage(audioPacket.data, audioPacket.dataSize, Packet.parser());
+				Packet packet = ProtoParser.parseMessage(audioPacket.data, audioPacket.dataSize, Packet.parser());
 
 				// An unexpected packet ends the loop; queuePacket starts a new thread when needed.
-				if (!networkPacket.hasHandshake())
+				if (!packet.hasHandshake())
 					break;
 
-				byte[] data = networkPacket.getHandshake().getPayload().toByteArray();
+				byte[] data = packet.getHandshake().getPayload().toByteArray();
 
 				int len = data.length;
 

@@ -27,7 +27,7 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
     private InetAddress remoteAddress;
 
     PacketPool packetPool = new PacketPool();
-    ReceiveThread audioDecoder;
+    ReceiveThread receiveThread;
     LatencyTracker latencyTracker;
 
     @Override
@@ -86,8 +86,8 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
 
             // The receiver starts before isConnected is set, so packets can be handed to
             // onPacketReceived before onConnected runs.
-            audioDecoder = new ReceiveThread();
-            audioDecoder.start();
+            receiveThread = new ReceiveThread();
+            receiveThread.start();
             isConnected = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -134,8 +134,7 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
             if (enetPacket.data != null) {
                 builder.append("First 100 bytes: ").append("\n");
                 // copyOf pads with zeros when data is shorter than 100 bytes.
-                String tmp = Arrays.toString(Arrays.copyOf(enetPacket.data, 100));
-                builder.append(tmp);
+                builder.append(Arrays.toString(Arrays.copyOf(enetPacket.data, 100)));
             }
             Logger.errorLog(builder.toString());
 
@@ -145,14 +144,14 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
     }
 
     @Override
-    public void sendData(byte[] data, int channel, int frameDataStart) {
+    public void sendData(byte[] data, int channel, int flags) {
         EnetConnectionWrapper connection = enet;
         if (connection == null || !isConnected) {
             return;
         }
 
         try {
-            connection.send(data, channel, frameDataStart);
+            connection.send(data, channel, flags);
         } catch (IOException e) {
             e.printStackTrace();
             // A send failure closes the connection, which also ends the receive thread.
@@ -200,17 +199,17 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
      */
     private void waitForPacket(NetworkPacket  enetPacket, int timeout, int channel) throws IOException {
         long waitStart = System.currentTimeMillis();
-        int misparsePackets = 0;
-        boolean connected = false;
+        int skippedPackets = 0;
+        boolean received = false;
         do {
             EnetConnectionWrapper connection = enet;
             if (connection != null) {
-                connected = connection.receive(enetPacket, timeout);
-                if (enetPacket.channel == channel && connected) {
+                received = connection.receive(enetPacket, timeout);
+                if (enetPacket.channel == channel && received) {
                     return;
                 } else {
                     Logger.warning("Skipping packet from " + enetPacket.channel);
-                    misparsePackets++;
+                    skippedPackets++;
                 }
             } else {
                 // Without a connection, poll every 100 ms until the deadline.
@@ -218,7 +217,7 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
             }
         } while (System.currentTimeMillis() - waitStart <= timeout);
 
-        Crashlytics.log (Log.ERROR, "Vridge-Timeout", "Packets from wrong channel during wait: " + misparsePackets);
+        Crashlytics.log (Log.ERROR, "Vridge-Timeout", "Packets from wrong channel during wait: " + skippedPackets);
         throw new IOException("Timed out during handshake.");
     }
 
@@ -227,7 +226,7 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
 
         @Override
         public void run() {
-            boolean connected = false;
+            boolean received = false;
 
             // 5 MiB (5,242,880 bytes) is reused for every receive; each packet is copied into a
             // pooled packet of its channel.
@@ -237,8 +236,8 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
                 // Ends once disconnect() or a reconnect replaces this thread's connection; the
                 // 30 ms receive timeout keeps the loop rechecking.
                 while (enet == connection) {
-                    connected = connection.receive(enetPacket, 30);
-                    if (connected) {
+                    received = connection.receive(enetPacket, 30);
+                    if (received) {
                         ActivityTracker.instance.markActivity();
 
                         NetworkPacket pack;

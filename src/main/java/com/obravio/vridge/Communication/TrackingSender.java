@@ -22,7 +22,7 @@ public class TrackingSender {
      * Static and shared by all senders; incremented once per controller sample and wraps on int
      * overflow.
      */
-    private static int controllerIdCounter = 0;
+    private static int packetNumCounter = 0;
 
     public TrackingSender(Connection connection) {
         this.connection = connection;
@@ -56,7 +56,7 @@ public class TrackingSender {
                     .build()
             ).build();
 
-        // Channel 2 with frameDataStart 0; recenter uses the same channel with 1.
+        // Channel 2 with flags 0; recenter uses the same channel with 1.
         this.connection.sendData(p.toByteArray(), 2, 0);
         // Reflects the state after sending; a failed send has already cleared it.
         return this.connection.isConnected;
@@ -123,7 +123,7 @@ public class TrackingSender {
                     c.getButtonState().IsMenuPressed,
                     c.getButtonState().IsSystemPressed,
                     c.getButtonState().IsGripPressed))
-                    .setUnPacketNum(++controllerIdCounter));
+                    .setUnPacketNum(++packetNumCounter));
 
         return b.build();
     }
@@ -132,10 +132,10 @@ public class TrackingSender {
      * Touchpad is bit 32, trigger bit 33, app menu bit 1, system bit 0, grip bit 2. For example,
      * touchpad plus grip gives 0x100000004.
      */
-    public static long buildButtonFlags(boolean isTouched, boolean trigger, boolean app_menu, boolean system_menu, boolean grip)
+    public static long buildButtonFlags(boolean touchpad, boolean trigger, boolean app_menu, boolean system_menu, boolean grip)
     {
         long flags = 0;
-        if (isTouched) flags |= 0x100000000L;
+        if (touchpad) flags |= 0x100000000L;
         if (trigger) flags |= 0x200000000L;
         if (app_menu) flags |= 2;
         if (system_menu) flags |= 1;

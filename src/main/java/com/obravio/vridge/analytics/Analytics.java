@@ -58,7 +58,7 @@ public class Analytics {
                 long lengthMs = endTime - session.startTime;
                 // For example, 90000 ms gives 90 s, which falls in the "1min-5min" bucket. Lengths
                 // of zero or less, or over 10 hours, are reported as 1 s.
-                long lengthSec = (long) lengthMs / 1000;
+                long lengthSec = lengthMs / 1000;
                 if(lengthSec<=0 || lengthSec>3600*10)
                     lengthSec = 1;
 

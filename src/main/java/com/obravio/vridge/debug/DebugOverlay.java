@@ -1,5 +1,7 @@
 package com.obravio.vridge.debug;
 
+import android.graphics.Color;
+
 import com.obravio.vridge.stats.counters.Metrics;
 
 import org.elreren.GVRContext;
@@ -14,7 +16,7 @@ public class DebugOverlay {
     public static void init(GVRContext context) {
         panel = new GVRTextViewSceneObject(context, 2.0f, 1.0f, "");
         panel.getTransform().setPosition(0.0f, -1.2f, -3.0f);
-        panel.setTextColor(0xFFFFFF00);
+        panel.setTextColor(Color.YELLOW);
         panel.setTextSize(3.0f);
         context.getMainScene().getMainCameraRig().addChildObject(panel);
     }

@@ -32,10 +32,10 @@ import org.jcodec.codecs.h264.io.model.VUIParameters;
 public class VideoDecoder {
     private MediaCodec codec = null;
     private VridgeClient session = null;
-    private long startTimeMs = 0;
+    private long firstErrorTimeMs = 0;
     private volatile boolean stopped = false;
     private ByteBuffer[] inputBuffers;
-    private Exception lastError;
+    private Exception firstError;
     private Thread[] workerThreads;
     private int width;
     private int height;
@@ -72,8 +72,8 @@ public class VideoDecoder {
     private boolean invalidationActive;
     private final ErrorListener errorListener;
 
-    public VideoDecoder(VridgeClient s, boolean powerSaving, ErrorListener errorListener) {
-        session = s;
+    public VideoDecoder(VridgeClient client, boolean powerSaving, ErrorListener errorListener) {
+        session = client;
         this.errorListener = errorListener;
         // Power saving starts no worker threads.
         if(powerSaving) {
@@ -179,12 +179,12 @@ public class VideoDecoder {
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(mime, width, height);
 
         // Applied only when the decoder supports max size and the SDK is at least 19.
-        if (supportsMaxSize && Build.VERSION.SDK_INT >= 19) {
+        if (supportsMaxSize && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mediaFormat.setInteger(MediaFormat.KEY_MAX_WIDTH, width);
             mediaFormat.setInteger(MediaFormat.KEY_MAX_HEIGHT, height);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Short.MAX_VALUE asks the codec to run at the highest operating rate it can.
             mediaFormat.setInteger(MediaFormat.KEY_OPERATING_RATE, Short.MAX_VALUE);
         }
@@ -199,7 +199,7 @@ public class VideoDecoder {
 
             // Before API 21 the input buffer array is cached once. getInputBuffer indexes into it
             // and clears the buffer before reuse.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 inputBuffers = codec.getInputBuffers();
             }
         }
@@ -210,13 +210,13 @@ public class VideoDecoder {
         return 0;
     }
 
-    private void handleCodecException(Exception e, ByteBuffer buf, int flags, boolean renderThread)
+    private void handleCodecException(Exception e, ByteBuffer buf, int flags, boolean onInputThread)
     {
-        // A transient CodecException is only logged when renderThread is false. Other exceptions
+        // A transient CodecException on the output thread is only logged. Other exceptions
         // fall through to the checks below.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && e instanceof MediaCodec.CodecException) {
             MediaCodec.CodecException codecExc = (MediaCodec.CodecException)e;
-            if(codecExc.isTransient() && !renderThread) {
+            if(codecExc.isTransient() && !onInputThread) {
                 Logger.warning(codecExc.getDiagnosticInfo());
                 return;
             }
@@ -225,19 +225,19 @@ public class VideoDecoder {
             }
         }
 
-        // Once stopped, errors are ignored. The first error is kept with its time in startTimeMs,
+        // Once stopped, errors are ignored. The first error is kept with its time in firstErrorTimeMs,
         // and it is rethrown once errors still come 3000 ms later.
         if (stopped) {
             return;
-        } else if (lastError != null){
-            long br = System.currentTimeMillis() - startTimeMs;
+        } else if (firstError != null){
+            long elapsedMs = System.currentTimeMillis() - firstErrorTimeMs;
 
-            if (br >= 3000) {
-                throw new RuntimeException(lastError);
+            if (elapsedMs >= 3000) {
+                throw new RuntimeException(firstError);
             }
         } else {
-            lastError = e;
-            startTimeMs = System.currentTimeMillis();
+            firstError = e;
+            firstErrorTimeMs = System.currentTimeMillis();
         }
     }
 
@@ -282,11 +282,11 @@ public class VideoDecoder {
                                 // pts is in microseconds, so dividing by 1000 gives milliseconds.
                                 // Only latencies in [0, 1000) ms are added, so negative or
                                 // one-second-plus values are discarded.
-                                long lenc = DecoderUtils.nowMs() - pts / 1000;
+                                long latencyMs = DecoderUtils.nowMs() - pts / 1000;
 
-                                if (lenc >= 0 && lenc < 1000) {
-                                    outputLatencyTotal += lenc;
-                                    inputLatencyTotal += lenc - (lenc - lenc);
+                                if (latencyMs >= 0 && latencyMs < 1000) {
+                                    outputLatencyTotal += latencyMs;
+                                    inputLatencyTotal += latencyMs;
                                 }
 
                                 break;
@@ -364,11 +364,11 @@ public class VideoDecoder {
             @Override
             public void run() {
                 while(!stopped) {
-                    NetworkPacket nal = null;
+                    NetworkPacket networkPacket = null;
                     try {
-                        nal = packetQueue.take();
+                        networkPacket = packetQueue.take();
 
-                        Packet packet = ProtoParser.parseMessage(nal.data, nal.dataSize, Packet.parser());
+                        Packet packet = ProtoParser.parseMessage(networkPacket.data, networkPacket.dataSize, Packet.parser());
 
                         if (packet.hasControl()) {
                             VideoConfig control = packet.getControl();
@@ -393,11 +393,11 @@ public class VideoDecoder {
                             else {
                                 Logger.eventNoop("Frame submitted to decoder.");
 
-                                submitParameterSet(bytes, bytes.length, control.getSettings());
+                                submitFrame(bytes, bytes.length, control.getSettings());
                             }
                         }
 
-                        nal.Release();
+                        networkPacket.Release();
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -514,7 +514,7 @@ public class VideoDecoder {
         }
     }
 
-    public int submitParameterSet(byte[] payload, int frameLength, FrameInfo info) {
+    public int submitFrame(byte[] payload, int frameLength, FrameInfo info) {
         int index = dequeueInputIndex();
         if (index < 0) {
             return -1;
@@ -539,7 +539,7 @@ public class VideoDecoder {
     public int submitNal(byte[] payload, int frameLength, int frameIndex, long ptsMs, boolean isCsd, FrameInfo info) {
         frameCount++;
 
-        boolean replySpsPending = false;
+        boolean resendSpsPending = false;
 
         long ts = 0;
         int index = 0;
@@ -563,8 +563,8 @@ public class VideoDecoder {
 
         long usec = System.nanoTime() / 1000;
         // ptsMs is in milliseconds, so usec is divided by 1000 before subtracting.
-        long lenc = usec / 1000 - ptsMs;
-        inputLatencyTotal += lenc;
+        long latencyMs = usec / 1000 - ptsMs;
+        inputLatencyTotal += latencyMs;
 
 
         // Keeps submitNal timestamps strictly increasing even when nanoTime repeats. With
@@ -581,7 +581,7 @@ public class VideoDecoder {
             ByteBuffer data = ByteBuffer.wrap(payload);
             // Skips the same 5 leading bytes that resendSps writes as 0,0,0,1,0x67, so parsing
             // starts after them.
-            data.position(0+5);
+            data.position(5);
             SeqParameterSet sps = H264Utils.readSPS(data);
 
             if(!invalidationActive) {
@@ -686,7 +686,7 @@ public class VideoDecoder {
             if (spsHackActive) {
                 Logger.info("SPS hack no longer required");
                 spsHackActive = false;
-                replySpsPending = true;
+                resendSpsPending = true;
             }
         } else if (DecoderUtils.hevcNalType(payload, 0) == NalType.HEVC_CODEC_CONFIG) {
             // HEVC config and PPS payloads are only cached, not submitted. The latest copy
@@ -743,7 +743,7 @@ public class VideoDecoder {
             return -1;
         }
 
-        if(replySpsPending) {
+        if(resendSpsPending) {
             if (resendSps()) {
                 Logger.info("SPS replied successfully");
             }
@@ -780,7 +780,7 @@ public class VideoDecoder {
             submitNal(data, position, 0,  0, true, info);
         }
 
-        // From here on, control payloads go to submitParameterSet as single buffers.
+        // From here on, control payloads go to submitFrame as single buffers.
         feedingRaw = false;
     }
 

@@ -44,8 +44,8 @@ public class TrackingLoop {
 
     private GvrTrackingReader reader = new GvrTrackingReader();
 
-    public TrackingLoop(Connection connectionContext) {
-        sender = new TrackingSender(connectionContext);
+    public TrackingLoop(Connection connection) {
+        sender = new TrackingSender(connection);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obravio.vridge.nolo;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
@@ -30,8 +31,7 @@ public class NoloDeviceMonitor {
 		this.context=context;
 		// This toast is only prepared here and is never shown in this method.
 		toast=Toast.makeText(context, "Please grant USB permission to onConnected to NOLO Device. This may take few seconds.", Toast.LENGTH_LONG);
-		// 48 is Gravity.TOP, so the toast appears near the top of the screen.
-		toast.setGravity(48, 0, 20);
+		toast.setGravity(Gravity.TOP, 0, 20);
 		usb = UsbNoloDevice.getInstance(context);
 		usb.setListener(new UsbStateListener() {
 			@Override

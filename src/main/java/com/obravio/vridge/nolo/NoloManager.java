@@ -35,7 +35,7 @@ public class NoloManager implements ConnectionListener {
     public static String deviceName = "Nolo";
     public NoloDeviceMonitor monitor;
     private Context context;
-    private VridgeClient settings;
+    private VridgeClient vridgeClient;
     private boolean initialized = false;
     private ControllerProxy controllerProxy;
     private BroadcastProxy broadcastProxy;
@@ -70,13 +70,13 @@ public class NoloManager implements ConnectionListener {
     }
 
     /**
-     * Only the first call has any effect. Later contexts and settings are ignored.
+     * Only the first call has any effect. Later contexts and clients are ignored.
      */
-    public void init(Context context, VridgeClient settings) {
+    public void init(Context context, VridgeClient vridgeClient) {
         if (!initialized) {
             this.initialized = true;
             this.context = context;
-            this.settings = settings;
+            this.vridgeClient = vridgeClient;
             this.monitor = new NoloDeviceMonitor();
             this.monitor.start(context);
         }
@@ -149,23 +149,20 @@ public class NoloManager implements ConnectionListener {
         }
     }
 
-    /**
-     * The parameter named monitor is the controller and shadows the field.
-     */
-    private void sendControllerState(NoloController monitor) {
+    private void sendControllerState(NoloController controller) {
         if (controllerProxy != null) {
 
             try {
-                Nolo_ControllerStates states = monitor.pollStates();
+                Nolo_ControllerStates states = controller.pollStates();
 
                 if (states != null) {
                     long touches = NoloController.toButtonMask(states.getTouches());
                     long buttons = NoloController.toButtonMask(states.getButtons());
                     // The trigger is sent as 0 or 1 from this bit of the button mask, never as an
                     // analog value.
-                    float triggerValue = (buttons & (long)0x0200000000L) != 0?1:0;
-                    float[] matrix = monitor.getTransformMatrix();
-                    Nolo_Vector3 velocity = monitor.getVelocityToSend();
+                    float triggerValue = (buttons & 0x0200000000L) != 0?1:0;
+                    float[] matrix = controller.getTransformMatrix();
+                    Nolo_Vector3 velocity = controller.getVelocityToSend();
                     float[] velocityArray = new float[3];
                     // The swap maps (x, y, z) to (x, -z, y). For example, (1, 2, 3) becomes (1,
                     // -3, 2).
@@ -182,7 +179,7 @@ public class NoloManager implements ConnectionListener {
                     // controllerProxy is a plain field that disconnectProxies and the connectApi
                     // failure path set to null, so it is checked again here.
                     if (controllerProxy != null) {
-                        controllerProxy.sendControllerState(monitor.getDeviceIndex(),
+                        controllerProxy.sendControllerState(controller.getDeviceIndex(),
                                 touches, buttons, Arrays.asList(org.apache.commons.lang3.ArrayUtils.toObject(matrix)),
                                 triggerValue,
                                 states.getTouchpadAxis().getX(), states.getTouchpadAxis().getY(),
@@ -194,7 +191,7 @@ public class NoloManager implements ConnectionListener {
                 }
 
 
-            } catch (TimeoutException t_) {
+            } catch (TimeoutException e) {
                 Logger.warning("Nolo controller timeout");
             } catch (IllegalStateException e) {
                 // Only this message triggers the 1 s back-off, which also stalls the poll thread.
@@ -223,7 +220,7 @@ public class NoloManager implements ConnectionListener {
                 Logger.noloInfo("API available: " + client.GetStatus().toString());
                 // The casts assume proxy 1 is the controller proxy and proxy 2 the broadcast
                 // proxy. A different type throws into the catch below.
-                controllerProxy = (ControllerProxy) client.getProxy(1);
+                controllerProxy = (ControllerProxy) client.getProxy(APIClient.ENDPOINT_CONTROLLER);
                 controllerProxy.sendKeepAlivePing();
                 Logger.noloInfo("Controller API connected.");
                 if (SessionHolder.getSettings() != null && SessionHolder.getSettings().getOptions().getHaptic()) {
@@ -232,7 +229,7 @@ public class NoloManager implements ConnectionListener {
                     // polling.
                     if (broadcastProxy != null)
                         broadcastProxy.disconnect();
-                    broadcastProxy = (BroadcastProxy) client.getProxy(2);
+                    broadcastProxy = (BroadcastProxy) client.getProxy(APIClient.ENDPOINT_BROADCAST);
                     broadcastProxy.addListener(new HapticPulseListener() {
                         @Override
                         public void onHapticPulse(HapticPulse pulse) {
@@ -276,11 +273,11 @@ public class NoloManager implements ConnectionListener {
     }
 
     /**
-     * Requires init to have run, since settings is dereferenced. When there are no session
+     * Requires init to have run, since vridgeClient is dereferenced. When there are no session
      * settings, NOLO counts as enabled.
      */
     private boolean isReady() {
-        return settings.isConnected() &&
+        return vridgeClient.isConnected() &&
                 monitor != null && controllerProxy != null &&
                 ( SessionHolder.getSettings() == null || SessionHolder.getSettings().getOptions().getEnabled());
     }

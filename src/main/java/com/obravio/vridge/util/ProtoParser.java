@@ -6,9 +6,9 @@ import com.google.protobuf.Parser;
 
 public class ProtoParser {
     /**
-     * Parses only the first privateLength bytes, so any trailing bytes in data are ignored.
+     * Parses only the first length bytes, so any trailing bytes in data are ignored.
      */
-    public static <T extends MessageLite> T parseMessage(byte[] data, int privateLength, Parser<T> parser) throws InvalidProtocolBufferException {
-        return parser.parseFrom(data, 0, privateLength);
+    public static <T extends MessageLite> T parseMessage(byte[] data, int length, Parser<T> parser) throws InvalidProtocolBufferException {
+        return parser.parseFrom(data, 0, length);
     }
 }

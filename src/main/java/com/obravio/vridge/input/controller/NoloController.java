@@ -133,40 +133,40 @@ public class NoloController extends TransformController {
     public static long toButtonMask(int nolo) {
         long steamvr = 0;
 
-        if ((nolo & 1) != 0) {
+        if ((nolo & BUTTON_PRIMARY) != 0) {
             steamvr |= 0x100000000L;
         }
 
-        if ((nolo & (1 << 1)) != 0) steamvr |= 0x200000000L;
+        if ((nolo & BUTTON_SECONDARY) != 0) steamvr |= 0x200000000L;
 
-        if ((nolo & (1 << 2)) != 0) {
+        if ((nolo & BUTTON_GRIP) != 0) {
             steamvr |= 2L;
         }
 
-        if ((nolo & (1 << 3)) != 0) {
+        if ((nolo & BUTTON_TRIGGER) != 0) {
             steamvr |= 1L;
         }
 
-        if ((nolo & (1 << 4)) != 0) {
+        if ((nolo & BUTTON_MENU) != 0) {
             steamvr |= 4L;
         }
 
         return steamvr;
     }
 
-    public void setVibration(int intensity, int pattern) {
+    public void setVibration(int lengthUs, int timestampUs) {
         int power;
 
-        // Power always ends up in 60..100; for example, intensity 15000 gives 80.
-        if (intensity > 30000) {
+        // Power always ends up in 60..100; for example, a length of 15000 gives 80.
+        if (lengthUs > 30000) {
             power = 100;
-        } else if (intensity > 20000) {
+        } else if (lengthUs > 20000) {
             power = 90;
-        } else if (intensity > 10000) {
+        } else if (lengthUs > 10000) {
             power = 80;
-        } else if (intensity > 5000) {
+        } else if (lengthUs > 5000) {
             power = 75;
-        } else if (intensity > 500) {
+        } else if (lengthUs > 500) {
             power = 70;
         } else {
             power = 60;

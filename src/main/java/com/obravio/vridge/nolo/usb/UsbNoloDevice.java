@@ -30,8 +30,8 @@ public class UsbNoloDevice {
     UsbManager usbManager;
     volatile byte[] readBuffer = new byte[64];
     byte[] writeBuffer = new byte[64];
-    byte[] lastReadReport = new byte[64];
-    byte[] lastWriteReport = new byte[64];
+    byte[] firstReport = new byte[64];
+    byte[] secondReport = new byte[64];
     // Fixed USB device ID
     private int vendorIdA = 1155;
     private int productIdA = 22352;
@@ -150,8 +150,8 @@ public class UsbNoloDevice {
 
         //添加一个intent到广播，判断用户是否允许访问USB
         permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
-        IntentFilter filter1 = new IntentFilter("com.android.example.USB_PERMISSION");
-        context.registerReceiver(receiver, filter1);
+        IntentFilter permissionFilter = new IntentFilter("com.android.example.USB_PERMISSION");
+        context.registerReceiver(receiver, permissionFilter);
 
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -268,8 +268,7 @@ public class UsbNoloDevice {
             }
             own = connection;
 
-            // USB interface class 3 is HID.
-            if (usbInterface.getInterfaceClass() == 3) {
+            if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_HID) {
                 Logger.noloInfo("ERR?: Peripherals support HID protocol");
             }
             try {
@@ -326,13 +325,13 @@ public class UsbNoloDevice {
                     // An 0xA5 report is held until the next report. If that one starts with 0xA6,
                     // both go to JNI together. Any other report breaks the pair.
                     headerSeen = true;
-                    System.arraycopy(readBuffer, 0, lastReadReport, 0, 64);
+                    System.arraycopy(readBuffer, 0, firstReport, 0, 64);
                     continue;
                 }
                 if(headerSeen && readBuffer[0] == (byte)0xA6) {
                     headerSeen = false;
-                    System.arraycopy(readBuffer, 0, lastWriteReport, 0, 64);
-                    JNITest.sendDataToUnity(lastReadReport, lastWriteReport);
+                    System.arraycopy(readBuffer, 0, secondReport, 0, 64);
+                    JNITest.sendDataToUnity(firstReport, secondReport);
                     continue;
                 }
                 headerSeen = false;
