@@ -1,5 +1,5 @@
 // Stand-in for the PC's audio stream: a generated tone, encoded with concentus into
-// 5 ms Opus frames at 48 kHz stereo, each sent on channel 1 as a Packet whose handshake
+// 5 ms Opus frames at 48 kHz stereo, each sent on channel 1 as a Packet whose audioData
 // (ControllerSettings) payload is the frame.
 package pc;
 
@@ -44,7 +44,7 @@ public class AudioSource {
         return frame;
     }
 
-    /** An audio Packet whose handshake carries the frame as its payload (field 15). */
+    /** An audio Packet whose audioData carries the frame as its payload (field 15). */
     private static byte[] packet(byte[] frame) throws IOException {
         byte[] settings = new byte[CodedOutputStream.computeByteArraySize(15, frame)];
         CodedOutputStream out = CodedOutputStream.newInstance(settings);
@@ -52,7 +52,7 @@ public class AudioSource {
         out.flush();
         return Packet.newBuilder()
                 .setType(PacketType.TAudioData)
-                .setHandshake(ControllerSettings.getParser().parseFrom(settings))
+                .setAudioData(ControllerSettings.getParser().parseFrom(settings))
                 .build().toByteArray();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the PC's video stream: a grey picture encoded with jcodec's H.264
-// encoder, each access unit sent on channel 0 as a Packet whose control is a VideoConfig (codec,
+// encoder, each access unit sent on channel 0 as a Packet whose videoFrame is a VideoConfig (codec,
 // size, a type-16 FrameInfo with the timewarp pose, the Annex B payload). The first unit holds the
 // SPS (jcodec's, given VUI as a PC encoder sends it), the PPS and the IDR slice; later ones one frame.
 package pc;
@@ -88,11 +88,11 @@ public class VideoSource {
         return FrameInfo.newBuilder().setType(TIMEWARP).addAllData(pose);
     }
 
-    /** A video Packet whose control is a VideoConfig with that payload. */
+    /** A video Packet whose videoFrame is a VideoConfig with that payload. */
     public static byte[] packet(Codec codec, int width, int height, FrameInfo.FrameInfoBuilder info, byte[] payload) {
         return Packet.newBuilder().setType(PacketType.TFrameData)
-                .setControl(VideoConfig.newBuilder().setCodec(codec).setWidth(width).setHeight(height)
-                        .setSettings(info).setPayload(ByteString.copyFrom(payload)))
+                .setVideoFrame(VideoConfig.newBuilder().setCodec(codec).setWidth(width).setHeight(height)
+                        .setFrameInfo(info).setPayload(ByteString.copyFrom(payload)))
                 .build().toByteArray();
     }
 

@@ -108,12 +108,12 @@ public class VridgeClient implements ConnectionListener, PacketListener, Lifecyc
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         return HeadsetInfo.newBuilder()
-                .setWidth(irate)
-                .setHeight(android.os.Build.VERSION.SDK_INT)
+                .setRefreshRate(irate)
+                .setSdkVersion(android.os.Build.VERSION.SDK_INT)
                 .setModel(android.os.Build.MODEL)
-                .setEnabled(reproj)
+                .setSupportsReprojection(reproj)
                 .setDevice(HeadsetType.GearVr)
-                .setTitle("2.2.3-beta")
+                .setAppVersion("2.2.3-beta")
                 .setConfig(StreamConfig.newBuilder()
                         .setWidth(outMetrics.widthPixels)
                         .setHeight(outMetrics.heightPixels))

@@ -79,7 +79,7 @@ public class AudioJobTest {
         AppRun.waitFor(() -> writers.size() == 201, 5000);
         assertEquals(loop, writers.get(200));
 
-        // a channel-1 packet without a handshake ends the loop; the next frame starts a new one
+        // a channel-1 packet without audio data ends the loop; the next frame starts a new one
         pc.send(1, Packet.newBuilder().setType(PacketType.TAudioData).build().toByteArray(), true);
         AppRun.waitFor(() -> !loop.isAlive(), 5000);
         source.send(3, true);

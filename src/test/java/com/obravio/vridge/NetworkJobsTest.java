@@ -124,9 +124,9 @@ public class NetworkJobsTest {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getSystemService(WindowManager.class).getDefaultDisplay().getMetrics(metrics);
         assertEquals(Build.MODEL, info.getModel());
-        assertEquals(Build.VERSION.SDK_INT, info.getHeight());
+        assertEquals(Build.VERSION.SDK_INT, info.getSdkVersion());
         assertEquals(HeadsetType.GearVr, info.getDevice());
-        assertEquals("2.2.3-beta", info.getTitle());
+        assertEquals("2.2.3-beta", info.getAppVersion());
         assertEquals(metrics.widthPixels, info.getConfig().getWidth());
         assertEquals(metrics.heightPixels, info.getConfig().getHeight());
         assertTrue(controlSent(ControlType.SetTrackingOnly));

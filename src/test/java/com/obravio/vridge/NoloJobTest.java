@@ -85,7 +85,7 @@ public class NoloJobTest {
     }
 
     private Received headPose(java.util.function.Predicate<List<Float>> match) {
-        Received r = pc.awaitReceived(2, x -> !x.reliable && match.test(x.packet().getServerInfo().getValuesList()), 5000);
+        Received r = pc.awaitReceived(2, x -> !x.reliable && match.test(x.packet().getTrackingData().getHmdPoseList()), 5000);
         assertNotNull(r);
         return r;
     }
@@ -163,9 +163,9 @@ public class NoloJobTest {
         head[7] = 1.5f;
         head[11] = 2;
         Received r = headPose(v -> v.get(3) == 0.5f);
-        assertArrayEquals(head, Floats.toArray(r.packet().getServerInfo().getValuesList()), 1e-5f);
+        assertArrayEquals(head, Floats.toArray(r.packet().getTrackingData().getHmdPoseList()), 1e-5f);
         // field 1, copyPose's answer that the NOLO pose is fresh: true
-        assertArrayEquals(new byte[] {8, 1}, Arrays.copyOf(r.packet().getServerInfo().toByteArray(), 2));
+        assertArrayEquals(new byte[] {8, 1}, Arrays.copyOf(r.packet().getTrackingData().toByteArray(), 2));
 
         assertEquals(1, api.sendHapticPulse(1, 15000, 0));
         assertArrayEquals(new byte[] {(byte) 0xAA, 0x66, 80, 0}, NoloUsb.current.out.poll(3, TimeUnit.SECONDS));
@@ -176,7 +176,7 @@ public class NoloJobTest {
             NoloUsb.feed(MARKER, left(buttons), IDLE, BASE);
             Thread.sleep(60);
         }
-        assertNotNull(pc.awaitReceived(2, x -> x.reliable && x.packet().getServerInfo().hasReversed(), 3000));
+        assertNotNull(pc.awaitReceived(2, x -> x.reliable && x.packet().getTrackingData().hasRecenter(), 3000));
         assertEquals(1, monitor.leftController.getState());
     }
 

@@ -93,7 +93,7 @@ public class StartApp {
         System.out.println("[pc] tracking packets received: " + tracking.size());
         for (int i = tracking.size() - 1; i >= 0; i--)
             if (!tracking.get(i).reliable) {
-                System.out.println("[pc] last head pose: " + tracking.get(i).packet().getServerInfo().getValuesList());
+                System.out.println("[pc] last head pose: " + tracking.get(i).packet().getTrackingData().getHmdPoseList());
                 break;
             }
         ApiServer.ControllerState s = api.awaitState(x -> x.controllerId == 1 && x.velocity.get(0) != 0, 3000);

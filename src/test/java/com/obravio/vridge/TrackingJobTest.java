@@ -82,7 +82,7 @@ public class TrackingJobTest {
     private static Map<Integer, List<Object>> tracking(Received r) {
         Packet p = r.packet();
         assertEquals(PacketType.TTrackingData, p.getType());
-        return wire(p.getServerInfo().toByteArray());
+        return wire(p.getTrackingData().toByteArray());
     }
 
     private static float[] floats(List<Object> values) {

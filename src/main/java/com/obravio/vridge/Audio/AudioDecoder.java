@@ -43,7 +43,7 @@ public class AudioDecoder
 
 	public void queuePacket(NetworkPacket networkPacket) {
 		// The thread starts on the first packet and starts again whenever the loop has exited, for
-		// example after a non-handshake packet.
+		// example after a packet without audio data.
 		if (decodeThread == null || !decodeThread.isAlive())
 		{
 			decodeThread = new Thread(new Runnable() {
@@ -116,10 +116,10 @@ public class AudioDecoder
 				Packet packet = ProtoParser.parseMessage(audioPacket.data, audioPacket.dataSize, Packet.parser());
 
 				// An unexpected packet ends the loop; queuePacket starts a new thread when needed.
-				if (!packet.hasHandshake())
+				if (!packet.hasAudioData())
 					break;
 
-				byte[] data = packet.getHandshake().getPayload().toByteArray();
+				byte[] data = packet.getAudioData().getPayload().toByteArray();
 
 				int len = data.length;
 

@@ -48,11 +48,11 @@ public class TrackingSender {
 
         Packet p = Packet.newBuilder()
             .setType(PacketType.TTrackingData)
-            .setServerInfo(
+            .setTrackingData(
                     ScalarSettings.newBuilder()
-                        .setEnabled(vsync)
-                        .addAllValues(Floats.asList(hmdpos))
-                        .addAllItems(samples)
+                        .setVsync(vsync)
+                        .addAllHmdPose(Floats.asList(hmdpos))
+                        .addAllControllers(samples)
                     .build()
             ).build();
 
@@ -69,9 +69,9 @@ public class TrackingSender {
 
         Packet p = Packet.newBuilder()
             .setType(PacketType.TTrackingData)
-            .setServerInfo(
+            .setTrackingData(
                     ScalarSettings.newBuilder()
-                            .setReversed(true)
+                            .setRecenter(true)
                     .build()
             ).build();
 

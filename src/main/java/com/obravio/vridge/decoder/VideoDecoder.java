@@ -84,7 +84,7 @@ public class VideoDecoder {
         // Capacity is 15. enqueuePacket uses offer, so packets arriving while the queue is full
         // are dropped instead of blocking the caller.
         packetQueue = new ArrayBlockingQueue<>(15);
-        // The input thread starts at once. The codec itself is created only when the first control
+        // The input thread starts at once. The codec itself is created only when the first video
         // packet arrives.
         startInputThread();
     }
@@ -370,30 +370,30 @@ public class VideoDecoder {
 
                         Packet packet = ProtoParser.parseMessage(networkPacket.data, networkPacket.dataSize, Packet.parser());
 
-                        if (packet.hasControl()) {
-                            VideoConfig control = packet.getControl();
+                        if (packet.hasVideoFrame()) {
+                            VideoConfig videoFrame = packet.getVideoFrame();
 
                             // configured becomes true even when setup returns an error code, so
                             // setup is not attempted again.
                             if(!configured) {
-                                onFirstFrame(control);
+                                onFirstFrame(videoFrame);
                             }
 
-                            byte[] bytes = control.getPayload().toByteArray();
+                            byte[] bytes = videoFrame.getPayload().toByteArray();
 
-                            // The first control payload is split into NALs only if it validates
+                            // The first frame payload is split into NALs only if it validates
                             // for its codec. Otherwise it is dropped and feedingRaw stays true.
                             if(feedingRaw) {
-                                if(control.getCodec() == Codec.H264 && DecoderUtils.isValidAvc(bytes))
-                                    submitAccessUnit(bytes, bytes.length, control.getSettings());
+                                if(videoFrame.getCodec() == Codec.H264 && DecoderUtils.isValidAvc(bytes))
+                                    submitAccessUnit(bytes, bytes.length, videoFrame.getFrameInfo());
 
-                                else if(control.getCodec() == Codec.H265 && DecoderUtils.isValidHevc(bytes))
-                                    submitAccessUnit(bytes, bytes.length, control.getSettings());
+                                else if(videoFrame.getCodec() == Codec.H265 && DecoderUtils.isValidHevc(bytes))
+                                    submitAccessUnit(bytes, bytes.length, videoFrame.getFrameInfo());
                             }
                             else {
                                 Logger.eventNoop("Frame submitted to decoder.");
 
-                                submitFrame(bytes, bytes.length, control.getSettings());
+                                submitFrame(bytes, bytes.length, videoFrame.getFrameInfo());
                             }
                         }
 
@@ -780,7 +780,7 @@ public class VideoDecoder {
             submitNal(data, position, 0,  0, true, info);
         }
 
-        // From here on, control payloads go to submitFrame as single buffers.
+        // From here on, frame payloads go to submitFrame as single buffers.
         feedingRaw = false;
     }
 

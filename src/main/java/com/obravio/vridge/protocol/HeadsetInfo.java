@@ -8,7 +8,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Wire message with eight optional fields. Each field's presence is one bit in bitField0_, in
- * field-number order from 0x01 (name) to 0x80 (title).
+ * field-number order from 0x01 (name) to 0x80 (appVersion).
  */
 public final class HeadsetInfo extends
         GeneratedMessageLite<
@@ -21,10 +21,10 @@ public final class HeadsetInfo extends
     model_ = "";
     config_ = null;
     bitField0_ = 0;
-    width_ = 0;
-    height_ = 0;
+    refreshRate_ = 0;
+    sdkVersion_ = 0;
     device_ = 0;
-    title_ = "";
+    appVersion_ = "";
   }
   private int bitField0_;
   private java.lang.String name_;
@@ -75,41 +75,41 @@ public final class HeadsetInfo extends
     bitField0_ |= 0x00000004;
   }
 
-  private boolean enabled_;
+  private boolean supportsReprojection_;
 
-  public boolean hasEnabled() {
+  public boolean hasSupportsReprojection() {
     return ((bitField0_ & 0x00000008) == 0x00000008);
   }
 
-  private void setEnabled(boolean value) {
+  private void setSupportsReprojection(boolean value) {
     bitField0_ |= 0x00000008;
-    enabled_ = value;
+    supportsReprojection_ = value;
   }
 
-  private int width_;
+  private int refreshRate_;
 
-  public boolean hasWidth() {
+  public boolean hasRefreshRate() {
     return ((bitField0_ & 0x00000010) == 0x00000010);
   }
 
-  private void setWidth(int value) {
+  private void setRefreshRate(int value) {
     bitField0_ |= 0x00000010;
-    width_ = value;
+    refreshRate_ = value;
   }
 
-  private int height_;
+  private int sdkVersion_;
 
-  public boolean hasHeight() {
+  public boolean hasSdkVersion() {
     return ((bitField0_ & 0x00000020) == 0x00000020);
   }
 
-  public int getHeight() {
-    return height_;
+  public int getSdkVersion() {
+    return sdkVersion_;
   }
 
-  private void setHeight(int value) {
+  private void setSdkVersion(int value) {
     bitField0_ |= 0x00000020;
-    height_ = value;
+    sdkVersion_ = value;
   }
 
   private int device_;
@@ -136,24 +136,24 @@ public final class HeadsetInfo extends
     device_ = value.getNumber();
   }
 
-  private java.lang.String title_;
+  private java.lang.String appVersion_;
 
-  public boolean hasTitle() {
+  public boolean hasAppVersion() {
     return ((bitField0_ & 0x00000080) == 0x00000080);
   }
 
-  public java.lang.String getTitle() {
-    return title_;
+  public java.lang.String getAppVersion() {
+    return appVersion_;
   }
 
-  private void setTitle(
+  private void setAppVersion(
       java.lang.String value) {
     if (value == null) {
     throw new NullPointerException();
   }
 
   bitField0_ |= 0x00000080;
-    title_ = value;
+    appVersion_ = value;
   }
 
   /**
@@ -173,20 +173,20 @@ public final class HeadsetInfo extends
       output.writeMessage(3, getConfig());
     }
     if (((bitField0_ & 0x00000008) == 0x00000008)) {
-      output.writeBool(4, enabled_);
+      output.writeBool(4, supportsReprojection_);
     }
     if (((bitField0_ & 0x00000010) == 0x00000010)) {
-      // int32 negatives are sign-extended, so a negative width costs 10 varint bytes plus the tag.
-      output.writeInt32(5, width_);
+      // int32 negatives are sign-extended, so a negative value costs 10 varint bytes plus the tag.
+      output.writeInt32(5, refreshRate_);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
-      output.writeInt32(6, height_);
+      output.writeInt32(6, sdkVersion_);
     }
     if (((bitField0_ & 0x00000040) == 0x00000040)) {
       output.writeEnum(7, device_);
     }
     if (((bitField0_ & 0x00000080) == 0x00000080)) {
-      output.writeString(8, getTitle());
+      output.writeString(8, getAppVersion());
     }
     unknownFields.writeTo(output);
   }
@@ -215,15 +215,15 @@ public final class HeadsetInfo extends
     }
     if (((bitField0_ & 0x00000008) == 0x00000008)) {
       size += CodedOutputStream
-        .computeBoolSize(4, enabled_);
+        .computeBoolSize(4, supportsReprojection_);
     }
     if (((bitField0_ & 0x00000010) == 0x00000010)) {
       size += CodedOutputStream
-        .computeInt32Size(5, width_);
+        .computeInt32Size(5, refreshRate_);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
       size += CodedOutputStream
-        .computeInt32Size(6, height_);
+        .computeInt32Size(6, sdkVersion_);
     }
     if (((bitField0_ & 0x00000040) == 0x00000040)) {
       size += CodedOutputStream
@@ -231,7 +231,7 @@ public final class HeadsetInfo extends
     }
     if (((bitField0_ & 0x00000080) == 0x00000080)) {
       size += CodedOutputStream
-        .computeStringSize(8, getTitle());
+        .computeStringSize(8, getAppVersion());
     }
     size += unknownFields.getSerializedSize();
     memoizedSerializedSize = size;
@@ -271,21 +271,21 @@ public final class HeadsetInfo extends
       return this;
     }
 
-    public HeadsetInfoBuilder setEnabled(boolean value) {
+    public HeadsetInfoBuilder setSupportsReprojection(boolean value) {
       copyOnWrite();
-      instance.setEnabled(value);
+      instance.setSupportsReprojection(value);
       return this;
     }
 
-    public HeadsetInfoBuilder setWidth(int value) {
+    public HeadsetInfoBuilder setRefreshRate(int value) {
       copyOnWrite();
-      instance.setWidth(value);
+      instance.setRefreshRate(value);
       return this;
     }
 
-    public HeadsetInfoBuilder setHeight(int value) {
+    public HeadsetInfoBuilder setSdkVersion(int value) {
       copyOnWrite();
-      instance.setHeight(value);
+      instance.setSdkVersion(value);
       return this;
     }
 
@@ -295,10 +295,10 @@ public final class HeadsetInfo extends
       return this;
     }
 
-    public HeadsetInfoBuilder setTitle(
+    public HeadsetInfoBuilder setAppVersion(
         java.lang.String value) {
       copyOnWrite();
-      instance.setTitle(value);
+      instance.setAppVersion(value);
       return this;
     }
   }
@@ -335,21 +335,21 @@ public final class HeadsetInfo extends
             other.hasModel(), other.model_);
         // The sub-message is combined through the visitor, not through a presence check.
         config_ = visitor.visitMessage(config_, other.config_);
-        enabled_ = visitor.visitBoolean(
-            hasEnabled(), enabled_,
-            other.hasEnabled(), other.enabled_);
-        width_ = visitor.visitInt(
-            hasWidth(), width_,
-            other.hasWidth(), other.width_);
-        height_ = visitor.visitInt(
-            hasHeight(), height_,
-            other.hasHeight(), other.height_);
+        supportsReprojection_ = visitor.visitBoolean(
+            hasSupportsReprojection(), supportsReprojection_,
+            other.hasSupportsReprojection(), other.supportsReprojection_);
+        refreshRate_ = visitor.visitInt(
+            hasRefreshRate(), refreshRate_,
+            other.hasRefreshRate(), other.refreshRate_);
+        sdkVersion_ = visitor.visitInt(
+            hasSdkVersion(), sdkVersion_,
+            other.hasSdkVersion(), other.sdkVersion_);
         device_ = visitor.visitInt(
             hasDevice(), device_,
             other.hasDevice(), other.device_);
-        title_ = visitor.visitString(
-            hasTitle(), title_,
-            other.hasTitle(), other.title_);
+        appVersion_ = visitor.visitString(
+            hasAppVersion(), appVersion_,
+            other.hasAppVersion(), other.appVersion_);
         if (visitor == MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
 
@@ -407,17 +407,17 @@ public final class HeadsetInfo extends
               // For scalar fields, a later occurrence overwrites an earlier one.
               case 32: {
                 bitField0_ |= 0x00000008;
-                enabled_ = input.readBool();
+                supportsReprojection_ = input.readBool();
                 break;
               }
               case 40: {
                 bitField0_ |= 0x00000010;
-                width_ = input.readInt32();
+                refreshRate_ = input.readInt32();
                 break;
               }
               case 48: {
                 bitField0_ |= 0x00000020;
-                height_ = input.readInt32();
+                sdkVersion_ = input.readInt32();
                 break;
               }
               // Numbers HeadsetType does not know are kept as unknown field 7 and leave bit 0x40
@@ -435,7 +435,7 @@ public final class HeadsetInfo extends
               case 66: {
                 java.lang.String s = input.readString();
                 bitField0_ |= 0x00000080;
-                title_ = s;
+                appVersion_ = s;
                 break;
               }
             }

@@ -30,9 +30,9 @@ public final class Packet extends
     }
 
     /**
-     * Bit layout: 0x1 type, 0x2 sequence, 0x4 header, 0x8 frameData, 0x10 control, 0x20 tracking,
-     * 0x40 handshake, 0x80 config, 0x100 serverInfo, 0x200 stats, 0x400 feedback, 0x800 settings,
-     * 0x1000 sensor. writeTo, getSerializedSize and parsing must all use these same masks.
+     * Bit layout: 0x1 type, 0x2 sequence, 0x4 header, 0x8 frameData, 0x10 videoFrame, 0x20
+     * tracking, 0x40 audioData, 0x80 config, 0x100 trackingData, 0x200 stats, 0x400 feedback, 0x800
+     * settings, 0x1000 sensor. writeTo, getSerializedSize and parsing must all use these same masks.
      */
     private int presenceBits;
     /**
@@ -45,14 +45,14 @@ public final class Packet extends
 
     private EmptyMessage frameData_; // 402
 
-    private VideoConfig control_; // 403
+    private VideoConfig videoFrame_; // 403
 
     private Tracking tracking_; // 404
 
-    private ControllerSettings handshake_; // 405
+    private ControllerSettings audioData_; // 405
     private Config config_; // 406
 
-    private ScalarSettings serverInfo_; // 407
+    private ScalarSettings trackingData_; // 407
     private EmptyMessage stats_; // 410
     private Feedback feedback_; // 411
     private Settings settings_; // 601
@@ -119,23 +119,23 @@ public final class Packet extends
         return header_ == null ? Header.getDefaultInstance() : header_;
     }
 
-    // Header (0x4), control (0x10), tracking (0x20), handshake (0x40) and feedback (0x400) are set
-    // only by the PC side's builders, in the same build-then-set-bit form as setConfig.
+    // Header (0x4), videoFrame (0x10), tracking (0x20), audioData (0x40) and feedback (0x400) are
+    // set only by the PC side's builders, in the same build-then-set-bit form as setConfig.
     private void setHeader(Header.Builder builderForValue) {
         header_ = builderForValue.build();
         presenceBits |= 0x00000004;
     }
 
-    private void setControl(VideoConfig.VideoConfigBuilder builderForValue) {
-        control_ = builderForValue.build();
+    private void setVideoFrame(VideoConfig.VideoConfigBuilder builderForValue) {
+        videoFrame_ = builderForValue.build();
         presenceBits |= 0x00000010;
     }
 
-    private void setHandshake(ControllerSettings value) {
+    private void setAudioData(ControllerSettings value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        handshake_ = value;
+        audioData_ = value;
         presenceBits |= 0x00000040;
     }
 
@@ -148,24 +148,24 @@ public final class Packet extends
         return frameData_ == null ? EmptyMessage.getDefaultInstance() : frameData_;
     }
 
-    public boolean hasControl() {
+    public boolean hasVideoFrame() {
         return ((presenceBits & 0x00000010) == 0x00000010);
     }
 
-    public VideoConfig getControl() {
-        return control_ == null ? VideoConfig.getDefaultInstance() : control_;
+    public VideoConfig getVideoFrame() {
+        return videoFrame_ == null ? VideoConfig.getDefaultInstance() : videoFrame_;
     }
 
     public Tracking getTracking() {
         return tracking_ == null ? Tracking.getDefaultInstance() : tracking_;
     }
 
-    public boolean hasHandshake() {
+    public boolean hasAudioData() {
         return ((presenceBits & 0x00000040) == 0x00000040);
     }
 
-    public ControllerSettings getHandshake() {
-        return handshake_ == null ? ControllerSettings.getDefaultInstance() : handshake_;
+    public ControllerSettings getAudioData() {
+        return audioData_ == null ? ControllerSettings.getDefaultInstance() : audioData_;
     }
 
     public boolean hasConfig() {
@@ -184,19 +184,19 @@ public final class Packet extends
         presenceBits |= 0x00000080;
     }
 
-    public ScalarSettings getServerInfo() {
-        return serverInfo_ == null ? ScalarSettings.getDefaultInstance() : serverInfo_;
+    public ScalarSettings getTrackingData() {
+        return trackingData_ == null ? ScalarSettings.getDefaultInstance() : trackingData_;
     }
 
     /**
      * Null is rejected before anything is stored, so the presence bit is never set without a
      * value.
      */
-    private void setServerInfo(ScalarSettings value) {
+    private void setTrackingData(ScalarSettings value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        serverInfo_ = value;
+        trackingData_ = value;
         presenceBits |= 0x00000100;
     }
 
@@ -246,19 +246,19 @@ public final class Packet extends
             output.writeMessage(402, getFrameData());
         }
         if (((presenceBits & 0x00000010) == 0x00000010)) {
-            output.writeMessage(403, getControl());
+            output.writeMessage(403, getVideoFrame());
         }
         if (((presenceBits & 0x00000020) == 0x00000020)) {
             output.writeMessage(404, getTracking());
         }
         if (((presenceBits & 0x00000040) == 0x00000040)) {
-            output.writeMessage(405, getHandshake());
+            output.writeMessage(405, getAudioData());
         }
         if (((presenceBits & 0x00000080) == 0x00000080)) {
             output.writeMessage(406, getConfig());
         }
         if (((presenceBits & 0x00000100) == 0x00000100)) {
-            output.writeMessage(407, getServerInfo());
+            output.writeMessage(407, getTrackingData());
         }
         if (((presenceBits & 0x00000200) == 0x00000200)) {
             output.writeMessage(410, getStats());
@@ -304,7 +304,7 @@ public final class Packet extends
         }
         if (((presenceBits & 0x00000010) == 0x00000010)) {
             size += CodedOutputStream
-                    .computeMessageSize(403, getControl());
+                    .computeMessageSize(403, getVideoFrame());
         }
         if (((presenceBits & 0x00000020) == 0x00000020)) {
             size += CodedOutputStream
@@ -312,7 +312,7 @@ public final class Packet extends
         }
         if (((presenceBits & 0x00000040) == 0x00000040)) {
             size += CodedOutputStream
-                    .computeMessageSize(405, getHandshake());
+                    .computeMessageSize(405, getAudioData());
         }
         if (((presenceBits & 0x00000080) == 0x00000080)) {
             size += CodedOutputStream
@@ -320,7 +320,7 @@ public final class Packet extends
         }
         if (((presenceBits & 0x00000100) == 0x00000100)) {
             size += CodedOutputStream
-                    .computeMessageSize(407, getServerInfo());
+                    .computeMessageSize(407, getTrackingData());
         }
         if (((presenceBits & 0x00000200) == 0x00000200)) {
             size += CodedOutputStream
@@ -380,16 +380,16 @@ public final class Packet extends
                         header_, other.header_);
                 frameData_ = visitor.visitMessage(
                         frameData_, other.frameData_);
-                control_ = visitor.visitMessage(
-                        control_, other.control_);
+                videoFrame_ = visitor.visitMessage(
+                        videoFrame_, other.videoFrame_);
                 tracking_ = visitor.visitMessage(
                         tracking_, other.tracking_);
-                handshake_ = visitor.visitMessage(
-                        handshake_, other.handshake_);
+                audioData_ = visitor.visitMessage(
+                        audioData_, other.audioData_);
                 config_ = visitor.visitMessage(
                         config_, other.config_);
-                serverInfo_ = visitor.visitMessage(
-                        serverInfo_, other.serverInfo_);
+                trackingData_ = visitor.visitMessage(
+                        trackingData_, other.trackingData_);
                 stats_ = visitor.visitMessage(
                         stats_, other.stats_);
                 feedback_ = visitor.visitMessage(
@@ -485,13 +485,13 @@ public final class Packet extends
                             case 3226: {
                                 VideoConfig.VideoConfigBuilder subBuilder = null;
                                 if (((presenceBits & 0x00000010) == 0x00000010)) {
-                                    subBuilder = control_.toBuilder();
+                                    subBuilder = videoFrame_.toBuilder();
                                 }
-                                control_ = input.readMessage(
+                                videoFrame_ = input.readMessage(
                                         VideoConfig.getParser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom(control_);
-                                    control_ = subBuilder.buildPartial();
+                                    subBuilder.mergeFrom(videoFrame_);
+                                    videoFrame_ = subBuilder.buildPartial();
                                 }
                                 presenceBits |= 0x00000010;
                                 break;
@@ -513,13 +513,13 @@ public final class Packet extends
                             case 3242: {
                                 ControllerSettings.Builder subBuilder = null;
                                 if (((presenceBits & 0x00000040) == 0x00000040)) {
-                                    subBuilder = handshake_.toBuilder();
+                                    subBuilder = audioData_.toBuilder();
                                 }
-                                handshake_ = input.readMessage(ControllerSettings.getParser(),
+                                audioData_ = input.readMessage(ControllerSettings.getParser(),
                                         extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom(handshake_);
-                                    handshake_ = subBuilder.buildPartial();
+                                    subBuilder.mergeFrom(audioData_);
+                                    audioData_ = subBuilder.buildPartial();
                                 }
                                 presenceBits |= 0x00000040;
                                 break;
@@ -541,13 +541,13 @@ public final class Packet extends
                             case 3258: {
                                 ScalarSettings.ScalarSettingsBuilder subBuilder = null;
                                 if (((presenceBits & 0x00000100) == 0x00000100)) {
-                                    subBuilder = serverInfo_.toBuilder();
+                                    subBuilder = trackingData_.toBuilder();
                                 }
-                                serverInfo_ = input.readMessage(
+                                trackingData_ = input.readMessage(
                                         ScalarSettings.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.mergeFrom(serverInfo_);
-                                    serverInfo_ = subBuilder.buildPartial();
+                                    subBuilder.mergeFrom(trackingData_);
+                                    trackingData_ = subBuilder.buildPartial();
                                 }
                                 presenceBits |= 0x00000100;
                                 break;
@@ -688,9 +688,9 @@ public final class Packet extends
             return this;
         }
 
-        public PacketBuilder setServerInfo(ScalarSettings value) {
+        public PacketBuilder setTrackingData(ScalarSettings value) {
             copyOnWrite();
-            instance.setServerInfo(value);
+            instance.setTrackingData(value);
             return this;
         }
 
@@ -712,15 +712,15 @@ public final class Packet extends
             return this;
         }
 
-        public PacketBuilder setControl(VideoConfig.VideoConfigBuilder builderForValue) {
+        public PacketBuilder setVideoFrame(VideoConfig.VideoConfigBuilder builderForValue) {
             copyOnWrite();
-            instance.setControl(builderForValue);
+            instance.setVideoFrame(builderForValue);
             return this;
         }
 
-        public PacketBuilder setHandshake(ControllerSettings value) {
+        public PacketBuilder setAudioData(ControllerSettings value) {
             copyOnWrite();
-            instance.setHandshake(value);
+            instance.setAudioData(value);
             return this;
         }
 

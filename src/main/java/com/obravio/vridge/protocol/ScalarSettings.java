@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Lite protobuf message with fields 1 enabled (bool), 2 values (repeated float), 3 reversed (bool)
- * and 10 items (repeated SensorSample). Only the two booleans have presence bits in bitField0_: 1
- * for enabled, 2 for reversed.
+ * Lite protobuf message with fields 1 vsync (bool), 2 hmdPose (repeated float), 3 recenter (bool)
+ * and 10 controllers (repeated SensorSample). Only the two booleans have presence bits in
+ * bitField0_: 1 for vsync, 2 for recenter.
  */
 public final class ScalarSettings extends
         GeneratedMessageLite<ScalarSettings, ScalarSettings.ScalarSettingsBuilder> implements
@@ -23,13 +23,13 @@ public final class ScalarSettings extends
     private static final ScalarSettings DEFAULT_INSTANCE;
     private static volatile Parser<ScalarSettings> PARSER;
     private int bitField0_;
-    private boolean enabled_;
+    private boolean vsync_;
     /**
      * Both lists start as shared immutable empty lists, so every mutator must copy before adding.
      */
-    private Internal.ProtobufList<SensorSample> items_ = GeneratedMessageLite.emptyProtobufList();
-    private boolean reversed_;
-    private Internal.FloatList values_ = GeneratedMessageLite.emptyFloatList();
+    private Internal.ProtobufList<SensorSample> controllers_ = GeneratedMessageLite.emptyProtobufList();
+    private boolean recenter_;
+    private Internal.FloatList hmdPose_ = GeneratedMessageLite.emptyFloatList();
 
     static {
         DEFAULT_INSTANCE = new ScalarSettings();
@@ -49,52 +49,52 @@ public final class ScalarSettings extends
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public boolean hasEnabled() {
+    public boolean hasVsync() {
         return (this.bitField0_ & 1) == 1;
     }
 
-    private void setEnabled(boolean value) {
+    private void setVsync(boolean value) {
         this.bitField0_ |= 1;
-        this.enabled_ = value;
+        this.vsync_ = value;
     }
 
-    public List<Float> getValuesList() {
-        return this.values_;
+    public List<Float> getHmdPoseList() {
+        return this.hmdPose_;
     }
 
     /**
      * Copies only while the list is frozen. Once the list is modifiable, later adds append in
      * place.
      */
-    private void ensureValuesIsMutable() {
-        if (!this.values_.isModifiable()) {
-            this.values_ = GeneratedMessageLite.mutableCopy(this.values_);
+    private void ensureHmdPoseIsMutable() {
+        if (!this.hmdPose_.isModifiable()) {
+            this.hmdPose_ = GeneratedMessageLite.mutableCopy(this.hmdPose_);
         }
     }
 
-    private void addAllValues(Iterable<? extends Float> values) {
-        ensureValuesIsMutable();
-        AbstractMessageLite.addAll(values, this.values_);
+    private void addAllHmdPose(Iterable<? extends Float> values) {
+        ensureHmdPoseIsMutable();
+        AbstractMessageLite.addAll(values, this.hmdPose_);
     }
 
-    public boolean hasReversed() {
+    public boolean hasRecenter() {
         return (this.bitField0_ & 2) == 2;
     }
 
-    private void setReversed(boolean value) {
+    private void setRecenter(boolean value) {
         this.bitField0_ |= 2;
-        this.reversed_ = value;
+        this.recenter_ = value;
     }
 
-    private void ensureItemsIsMutable() {
-        if (!this.items_.isModifiable()) {
-            this.items_ = GeneratedMessageLite.mutableCopy(this.items_);
+    private void ensureControllersIsMutable() {
+        if (!this.controllers_.isModifiable()) {
+            this.controllers_ = GeneratedMessageLite.mutableCopy(this.controllers_);
         }
     }
 
-    private void addAllItems(Iterable<? extends SensorSample> values) {
-        ensureItemsIsMutable();
-        AbstractMessageLite.addAll(values, this.items_);
+    private void addAllControllers(Iterable<? extends SensorSample> values) {
+        ensureControllersIsMutable();
+        AbstractMessageLite.addAll(values, this.controllers_);
     }
 
     @Override
@@ -102,18 +102,18 @@ public final class ScalarSettings extends
         // Fields are written in field-number order. An unset boolean is left out rather than
         // written as false.
         if ((this.bitField0_ & 1) == 1) {
-            output.writeBool(1, this.enabled_);
+            output.writeBool(1, this.vsync_);
         }
         // Floats are written unpacked, one tag per element, and getSerializedSize counts them the
         // same way.
-        for (int i = 0; i < this.values_.size(); i++) {
-            output.writeFloat(2, this.values_.getFloat(i));
+        for (int i = 0; i < this.hmdPose_.size(); i++) {
+            output.writeFloat(2, this.hmdPose_.getFloat(i));
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.writeBool(3, this.reversed_);
+            output.writeBool(3, this.recenter_);
         }
-        for (int i = 0; i < this.items_.size(); i++) {
-            output.writeMessage(10, this.items_.get(i));
+        for (int i = 0; i < this.controllers_.size(); i++) {
+            output.writeMessage(10, this.controllers_.get(i));
         }
         this.unknownFields.writeTo(output);
     }
@@ -126,16 +126,16 @@ public final class ScalarSettings extends
         if (size != -1) {
             return size;
         }
-        int enabledSize = (this.bitField0_ & 1) == 1
-                ? CodedOutputStream.computeBoolSize(1, this.enabled_) : 0;
+        int vsyncSize = (this.bitField0_ & 1) == 1
+                ? CodedOutputStream.computeBoolSize(1, this.vsync_) : 0;
         // Each unpacked float costs 4 data bytes plus a 1-byte tag (21), so 3 values take 15
         // bytes.
-        size = enabledSize + ((getValuesList().size() * 4) + (getValuesList().size() * 1));
+        size = vsyncSize + ((getHmdPoseList().size() * 4) + (getHmdPoseList().size() * 1));
         if ((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.computeBoolSize(3, this.reversed_);
+            size += CodedOutputStream.computeBoolSize(3, this.recenter_);
         }
-        for (int i = 0; i < this.items_.size(); i++) {
-            size += CodedOutputStream.computeMessageSize(10, this.items_.get(i));
+        for (int i = 0; i < this.controllers_.size(); i++) {
+            size += CodedOutputStream.computeMessageSize(10, this.controllers_.get(i));
         }
         size += this.unknownFields.getSerializedSize();
         this.memoizedSerializedSize = size;
@@ -154,26 +154,26 @@ public final class ScalarSettings extends
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                this.values_.makeImmutable();
-                this.items_.makeImmutable();
+                this.hmdPose_.makeImmutable();
+                this.controllers_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new ScalarSettingsBuilder();
             case VISIT:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 ScalarSettings other = (ScalarSettings) arg1;
-                this.enabled_ = visitor.visitBoolean(
-                        hasEnabled(),
-                        this.enabled_,
-                        other.hasEnabled(),
-                        other.enabled_);
-                this.values_ = visitor.visitFloatList(this.values_, other.values_);
-                this.reversed_ = visitor.visitBoolean(
-                        hasReversed(),
-                        this.reversed_,
-                        other.hasReversed(),
-                        other.reversed_);
-                this.items_ = visitor.visitList(this.items_, other.items_);
+                this.vsync_ = visitor.visitBoolean(
+                        hasVsync(),
+                        this.vsync_,
+                        other.hasVsync(),
+                        other.vsync_);
+                this.hmdPose_ = visitor.visitFloatList(this.hmdPose_, other.hmdPose_);
+                this.recenter_ = visitor.visitBoolean(
+                        hasRecenter(),
+                        this.recenter_,
+                        other.hasRecenter(),
+                        other.recenter_);
+                this.controllers_ = visitor.visitList(this.controllers_, other.controllers_);
                 // Only a merge adopts the other message's presence bits. Other visitors leave
                 // bitField0_ as it is.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -193,7 +193,7 @@ public final class ScalarSettings extends
                         if (tag != 0) {
                             if (tag == 8) {
                                 this.bitField0_ |= 1;
-                                this.enabled_ = input.readBool();
+                                this.vsync_ = input.readBool();
                             } else {
                                 int length;
                                 int limit;
@@ -203,32 +203,32 @@ public final class ScalarSettings extends
                                 if (tag == 18) {
                                     length = input.readRawVarint32();
                                     limit = input.pushLimit(length);
-                                    if (!(this.values_.isModifiable()
+                                    if (!(this.hmdPose_.isModifiable()
                                             || input.getBytesUntilLimit() <= 0)) {
-                                        this.values_ = this.values_.mutableCopyWithCapacity(
-                                                this.values_.size() + (length / 4));
+                                        this.hmdPose_ = this.hmdPose_.mutableCopyWithCapacity(
+                                                this.hmdPose_.size() + (length / 4));
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
-                                        this.values_.addFloat(input.readFloat());
+                                        this.hmdPose_.addFloat(input.readFloat());
                                     }
                                     input.popLimit(limit);
                                 } else if (tag == 21) {
                                     // The unpacked form of field 2 is accepted alongside the
                                     // packed form, and both append to the same list.
-                                    if (!this.values_.isModifiable()) {
-                                        this.values_ = GeneratedMessageLite.mutableCopy(this.values_);
+                                    if (!this.hmdPose_.isModifiable()) {
+                                        this.hmdPose_ = GeneratedMessageLite.mutableCopy(this.hmdPose_);
                                     }
-                                    this.values_.addFloat(input.readFloat());
+                                    this.hmdPose_.addFloat(input.readFloat());
                                 } else if (tag == 24) {
                                     this.bitField0_ |= 2;
-                                    this.reversed_ = input.readBool();
+                                    this.recenter_ = input.readBool();
                                 } else if (tag == 82) {
                                     // Each occurrence of field 10 appends one more parsed
                                     // SensorSample.
-                                    if (!this.items_.isModifiable()) {
-                                        this.items_ = GeneratedMessageLite.mutableCopy(this.items_);
+                                    if (!this.controllers_.isModifiable()) {
+                                        this.controllers_ = GeneratedMessageLite.mutableCopy(this.controllers_);
                                     }
-                                    this.items_.add(
+                                    this.controllers_.add(
                                             input.readMessage(
                                                     SensorSample.parser(),
                                                     extensionRegistry));
@@ -290,27 +290,27 @@ public final class ScalarSettings extends
             super(ScalarSettings.DEFAULT_INSTANCE);
         }
 
-        public ScalarSettingsBuilder setEnabled(boolean value) {
+        public ScalarSettingsBuilder setVsync(boolean value) {
             copyOnWrite();
-            instance.setEnabled(value);
+            instance.setVsync(value);
             return this;
         }
 
-        public ScalarSettingsBuilder addAllValues(Iterable<? extends Float> values) {
+        public ScalarSettingsBuilder addAllHmdPose(Iterable<? extends Float> values) {
             copyOnWrite();
-            instance.addAllValues(values);
+            instance.addAllHmdPose(values);
             return this;
         }
 
-        public ScalarSettingsBuilder setReversed(boolean value) {
+        public ScalarSettingsBuilder setRecenter(boolean value) {
             copyOnWrite();
-            instance.setReversed(value);
+            instance.setRecenter(value);
             return this;
         }
 
-        public ScalarSettingsBuilder addAllItems(Iterable<? extends SensorSample> values) {
+        public ScalarSettingsBuilder addAllControllers(Iterable<? extends SensorSample> values) {
             copyOnWrite();
-            instance.addAllItems(values);
+            instance.addAllControllers(values);
             return this;
         }
     }

@@ -19,7 +19,7 @@ public final class VideoConfig extends
   private VideoConfig() {
     payload_ = com.google.protobuf.ByteString.EMPTY;
     codec_ = 0;
-    settings_ = null;
+    frameInfo_ = null;
     bitField0_ = 0;
     bitrate_ = 0;
     framerate_ = 0;
@@ -74,12 +74,12 @@ public final class VideoConfig extends
   }
 
   /**
-   * The presence of settings is tracked by bit 0x20.
+   * The presence of frameInfo is tracked by bit 0x20.
    */
-  private FrameInfo settings_;
+  private FrameInfo frameInfo_;
 
-  public FrameInfo getSettings() {
-    return settings_ == null ? FrameInfo.getDefaultInstance() : settings_;
+  public FrameInfo getFrameInfo() {
+    return frameInfo_ == null ? FrameInfo.getDefaultInstance() : frameInfo_;
   }
 
   private com.google.protobuf.ByteString payload_;
@@ -122,8 +122,8 @@ public final class VideoConfig extends
     codec_ = value.getNumber();
   }
 
-  private void setSettings(FrameInfo.FrameInfoBuilder builderForValue) {
-    settings_ = builderForValue.build();
+  private void setFrameInfo(FrameInfo.FrameInfoBuilder builderForValue) {
+    frameInfo_ = builderForValue.build();
     bitField0_ |= 0x00000020;
   }
 
@@ -175,7 +175,7 @@ public final class VideoConfig extends
       output.writeUInt32(8, height_);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
-      output.writeMessage(10, getSettings());
+      output.writeMessage(10, getFrameInfo());
     }
     if (((bitField0_ & 0x00000040) == 0x00000040)) {
       output.writeBytes(15, payload_);
@@ -223,7 +223,7 @@ public final class VideoConfig extends
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
       size += CodedOutputStream
-        .computeMessageSize(10, getSettings());
+        .computeMessageSize(10, getFrameInfo());
     }
     if (((bitField0_ & 0x00000040) == 0x00000040)) {
       size += CodedOutputStream
@@ -248,9 +248,9 @@ public final class VideoConfig extends
       return this;
     }
 
-    public VideoConfigBuilder setSettings(FrameInfo.FrameInfoBuilder builderForValue) {
+    public VideoConfigBuilder setFrameInfo(FrameInfo.FrameInfoBuilder builderForValue) {
       copyOnWrite();
-      instance.setSettings(builderForValue);
+      instance.setFrameInfo(builderForValue);
       return this;
     }
 
@@ -311,7 +311,7 @@ public final class VideoConfig extends
         quality_ = visitor.visitInt(
             hasQuality(), quality_,
             other.hasQuality(), other.quality_);
-        settings_ = visitor.visitMessage(settings_, other.settings_);
+        frameInfo_ = visitor.visitMessage(frameInfo_, other.frameInfo_);
         payload_ = visitor.visitByteString(
             hasPayload(), payload_,
             other.hasPayload(), other.payload_);
@@ -392,16 +392,16 @@ public final class VideoConfig extends
                 height_ = input.readUInt32();
                 break;
               }
-              // A repeated settings field is merged into the earlier one instead of replacing it.
+              // A repeated frameInfo field is merged into the earlier one instead of replacing it.
               case 82: {
                 FrameInfo.FrameInfoBuilder subBuilder = null;
                 if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                  subBuilder = settings_.toBuilder();
+                  subBuilder = frameInfo_.toBuilder();
                 }
-                settings_ = input.readMessage(FrameInfo.getParser(), extensionRegistry);
+                frameInfo_ = input.readMessage(FrameInfo.getParser(), extensionRegistry);
                 if (subBuilder != null) {
-                  subBuilder.mergeFrom(settings_);
-                  settings_ = subBuilder.buildPartial();
+                  subBuilder.mergeFrom(frameInfo_);
+                  frameInfo_ = subBuilder.buildPartial();
                 }
                 bitField0_ |= 0x00000020;
                 break;
