@@ -83,31 +83,29 @@ public class TrackingSender {
     {
         SensorSample.SensorSampleBuilder b = SensorSample.newBuilder();
 
-        // The receiver relies on this field mapping: acceleration in timestamps, velocity in
-        // weights, the pose timestamp in confidence, and valid set to the inverse of the 6DoF
-        // flag.
-        b.addDates(c.getPoseState().getAcceleration()[0]);
-        b.addDates(c.getPoseState().getAcceleration()[1]);
-        b.addDates(c.getPoseState().getAcceleration()[2]);
+        // remap3To6Dof is set to the inverse of the 6DoF flag.
+        b.addAcceleration(c.getPoseState().getAcceleration()[0]);
+        b.addAcceleration(c.getPoseState().getAcceleration()[1]);
+        b.addAcceleration(c.getPoseState().getAcceleration()[2]);
 
-        b.addWeights(c.getPoseState().getVelocity()[0]);
-        b.addWeights(c.getPoseState().getVelocity()[1]);
-        b.addWeights(c.getPoseState().getVelocity()[2]);
+        b.addVelocity(c.getPoseState().getVelocity()[0]);
+        b.addVelocity(c.getPoseState().getVelocity()[1]);
+        b.addVelocity(c.getPoseState().getVelocity()[2]);
 
-        b.addAllValues(Floats.asList(c.getPoseState().getPoseMatrix()));
+        b.addAllOrientationMatrix(Floats.asList(c.getPoseState().getPoseMatrix()));
 
-        b.setConfidence(c.getPoseState().getTimestamp());
+        b.setTimestamp(c.getPoseState().getTimestamp());
         // Only active controllers reach here from sendTracking, so this is 0 unless isActive
         // changes between the two calls.
-        b.setChannel(c.isActive() ? 0 : 1);
-        b.setIndex(c.getId());
-        b.setWorld(!c.getPoseState().isIs6DofPose());
+        b.setStatus(c.isActive() ? 0 : 1);
+        b.setControllerId(c.getId());
+        b.setRemap3To6Dof(!c.getPoseState().isIs6DofPose());
 
-        b.setKind(c.getPoseState().getHand() == PoseState.HandType.Left
+        b.setSuggestedHand(c.getPoseState().getHand() == PoseState.HandType.Left
             ? HandSide.Left
             : HandSide.Right);
 
-        b.setOrigin(VRControllerState_t.newBuilder()
+        b.setButtonState(VRControllerState_t.newBuilder()
             .setRAxis0(VRControllerAxis_t.newBuilder()
                     .setX(c.getButtonState().TouchpadTouchLocation[0])
                     .setY(c.getButtonState().TouchpadTouchLocation[1]))

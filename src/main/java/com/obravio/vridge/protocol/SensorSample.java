@@ -14,10 +14,11 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Lite protobuf message with fields 1 index and 2 channel (int32), 3 values (repeated float), 4
- * origin (VRControllerState_t), 5 dates and 6 weights (repeated double), 7 world (bool), 8 kind
- * (HandSide) and 9 confidence (double). Presence bits in bitField0_ are 1 index, 2 channel, 4
- * origin, 8 world, 16 kind and 32 confidence. The repeated fields have no bit.
+ * Lite protobuf message with fields 1 controllerId and 2 status (int32), 3 orientationMatrix
+ * (repeated float), 4 buttonState (VRControllerState_t), 5 acceleration and 6 velocity (repeated
+ * double), 7 remap3To6Dof (bool), 8 suggestedHand (HandSide) and 9 timestamp (double). Presence
+ * bits in bitField0_ are 1 controllerId, 2 status, 4 buttonState, 8 remap3To6Dof, 16 suggestedHand
+ * and 32 timestamp. The repeated fields have no bit.
  */
 public final class SensorSample extends
         GeneratedMessageLite<SensorSample, SensorSample.SensorSampleBuilder> implements
@@ -25,22 +26,22 @@ public final class SensorSample extends
     private static final SensorSample DEFAULT_INSTANCE;
     private static volatile Parser<SensorSample> PARSER;
     private int bitField0_;
-    private int channel_;
-    private double confidence_;
-    private Internal.DoubleList dates_ = GeneratedMessageLite.emptyDoubleList();
-    private int index_;
+    private int status_;
+    private double timestamp_;
+    private Internal.DoubleList acceleration_ = GeneratedMessageLite.emptyDoubleList();
+    private int controllerId_;
     /**
      * Holds the enum's wire number. Only setKind and a parse of a known HandSide number ever
      * assign it.
      */
-    private int kind_;
+    private int suggestedHand_;
     /**
      * Null until set or parsed. getOrigin substitutes the default instance.
      */
-    private VRControllerState_t origin_;
-    private Internal.FloatList values_ = GeneratedMessageLite.emptyFloatList();
-    private Internal.DoubleList weights_ = GeneratedMessageLite.emptyDoubleList();
-    private boolean world_;
+    private VRControllerState_t buttonState_;
+    private Internal.FloatList orientationMatrix_ = GeneratedMessageLite.emptyFloatList();
+    private Internal.DoubleList velocity_ = GeneratedMessageLite.emptyDoubleList();
+    private boolean remap3To6Dof_;
 
     static {
         DEFAULT_INSTANCE = new SensorSample();
@@ -60,112 +61,113 @@ public final class SensorSample extends
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public boolean hasIndex() {
+    public boolean hasControllerId() {
         return (this.bitField0_ & 1) == 1;
     }
 
-    private void setIndex(int value) {
+    private void setControllerId(int value) {
         this.bitField0_ |= 1;
-        this.index_ = value;
+        this.controllerId_ = value;
     }
 
-    public boolean hasChannel() {
+    public boolean hasStatus() {
         return (this.bitField0_ & 2) == 2;
     }
 
-    private void setChannel(int value) {
+    private void setStatus(int value) {
         this.bitField0_ |= 2;
-        this.channel_ = value;
+        this.status_ = value;
     }
 
-    public List<Float> getValuesList() {
-        return this.values_;
+    public List<Float> getOrientationMatrixList() {
+        return this.orientationMatrix_;
     }
 
-    private void ensureValuesIsMutable() {
-        if (!this.values_.isModifiable()) {
-            this.values_ = GeneratedMessageLite.mutableCopy(this.values_);
+    private void ensureOrientationMatrixIsMutable() {
+        if (!this.orientationMatrix_.isModifiable()) {
+            this.orientationMatrix_ = GeneratedMessageLite.mutableCopy(this.orientationMatrix_);
         }
     }
 
-    private void addAllValues(Iterable<? extends Float> values) {
-        ensureValuesIsMutable();
-        AbstractMessageLite.addAll(values, this.values_);
+    private void addAllOrientationMatrix(Iterable<? extends Float> values) {
+        ensureOrientationMatrixIsMutable();
+        AbstractMessageLite.addAll(values, this.orientationMatrix_);
     }
 
-    public VRControllerState_t getOrigin() {
-        // Never returns null, so an unset origin reads as the default VRControllerState_t. Whether
-        // origin is set is shown only by bit 4.
-        return this.origin_ == null ? VRControllerState_t.getDefaultInstance() : this.origin_;
+    public VRControllerState_t getButtonState() {
+        // Never returns null, so an unset buttonState reads as the default VRControllerState_t.
+        // Whether buttonState is set is shown only by bit 4.
+        return this.buttonState_ == null ? VRControllerState_t.getDefaultInstance()
+                : this.buttonState_;
     }
 
-    private void setOrigin(VRControllerState_t.StateBuilder builderForValue) {
+    private void setButtonState(VRControllerState_t.StateBuilder builderForValue) {
         // The builder is built at once, so later changes to that builder do not reach this
         // message.
-        this.origin_ = builderForValue.build();
+        this.buttonState_ = builderForValue.build();
         this.bitField0_ |= 4;
     }
 
-    public List<Double> getDatesList() {
-        return this.dates_;
+    public List<Double> getAccelerationList() {
+        return this.acceleration_;
     }
 
-    private void ensureDatesIsMutable() {
-        if (!this.dates_.isModifiable()) {
-            this.dates_ = GeneratedMessageLite.mutableCopy(this.dates_);
+    private void ensureAccelerationIsMutable() {
+        if (!this.acceleration_.isModifiable()) {
+            this.acceleration_ = GeneratedMessageLite.mutableCopy(this.acceleration_);
         }
     }
 
-    private void addDates(double value) {
-        ensureDatesIsMutable();
-        this.dates_.addDouble(value);
+    private void addAcceleration(double value) {
+        ensureAccelerationIsMutable();
+        this.acceleration_.addDouble(value);
     }
 
-    public List<Double> getWeightsList() {
-        return this.weights_;
+    public List<Double> getVelocityList() {
+        return this.velocity_;
     }
 
-    private void ensureWeightsIsMutable() {
-        if (!this.weights_.isModifiable()) {
-            this.weights_ = GeneratedMessageLite.mutableCopy(this.weights_);
+    private void ensureVelocityIsMutable() {
+        if (!this.velocity_.isModifiable()) {
+            this.velocity_ = GeneratedMessageLite.mutableCopy(this.velocity_);
         }
     }
 
-    private void addWeights(double value) {
-        ensureWeightsIsMutable();
-        this.weights_.addDouble(value);
+    private void addVelocity(double value) {
+        ensureVelocityIsMutable();
+        this.velocity_.addDouble(value);
     }
 
-    public boolean hasWorld() {
+    public boolean hasRemap3To6Dof() {
         return (this.bitField0_ & 8) == 8;
     }
 
-    private void setWorld(boolean value) {
+    private void setRemap3To6Dof(boolean value) {
         this.bitField0_ |= 8;
-        this.world_ = value;
+        this.remap3To6Dof_ = value;
     }
 
-    public boolean hasKind() {
+    public boolean hasSuggestedHand() {
         return (this.bitField0_ & 16) == 16;
     }
 
-    private void setKind(HandSide value) {
+    private void setSuggestedHand(HandSide value) {
         // Null is rejected before the presence bit is set, so a failed call leaves the message
         // unchanged.
         if (value == null) {
             throw new NullPointerException();
         }
         this.bitField0_ |= 16;
-        this.kind_ = value.getNumber();
+        this.suggestedHand_ = value.getNumber();
     }
 
-    public boolean hasConfidence() {
+    public boolean hasTimestamp() {
         return (this.bitField0_ & 32) == 32;
     }
 
-    private void setConfidence(double value) {
+    private void setTimestamp(double value) {
         this.bitField0_ |= 32;
-        this.confidence_ = value;
+        this.timestamp_ = value;
     }
 
     @Override
@@ -173,35 +175,35 @@ public final class SensorSample extends
         // Fields are written in field-number order, and scalars only when their presence bit is
         // set.
         if ((this.bitField0_ & 1) == 1) {
-            output.writeInt32(1, this.index_);
+            output.writeInt32(1, this.controllerId_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.writeInt32(2, this.channel_);
+            output.writeInt32(2, this.status_);
         }
         // Repeated values are written unpacked, one tag per element, though parsing accepts packed
         // input as well.
-        for (int i = 0; i < this.values_.size(); i++) {
-            output.writeFloat(3, this.values_.getFloat(i));
+        for (int i = 0; i < this.orientationMatrix_.size(); i++) {
+            output.writeFloat(3, this.orientationMatrix_.getFloat(i));
         }
         if ((this.bitField0_ & 4) == 4) {
             // The write depends on bit 4. getOrigin only keeps a null field from reaching the
             // stream.
-            output.writeMessage(4, getOrigin());
+            output.writeMessage(4, getButtonState());
         }
-        for (int i = 0; i < this.dates_.size(); i++) {
-            output.writeDouble(5, this.dates_.getDouble(i));
+        for (int i = 0; i < this.acceleration_.size(); i++) {
+            output.writeDouble(5, this.acceleration_.getDouble(i));
         }
-        for (int i = 0; i < this.weights_.size(); i++) {
-            output.writeDouble(6, this.weights_.getDouble(i));
+        for (int i = 0; i < this.velocity_.size(); i++) {
+            output.writeDouble(6, this.velocity_.getDouble(i));
         }
         if ((this.bitField0_ & 8) == 8) {
-            output.writeBool(7, this.world_);
+            output.writeBool(7, this.remap3To6Dof_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            output.writeEnum(8, this.kind_);
+            output.writeEnum(8, this.suggestedHand_);
         }
         if ((this.bitField0_ & 32) == 32) {
-            output.writeDouble(9, this.confidence_);
+            output.writeDouble(9, this.timestamp_);
         }
         this.unknownFields.writeTo(output);
     }
@@ -215,29 +217,29 @@ public final class SensorSample extends
         }
         size = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size = CodedOutputStream.computeInt32Size(1, this.index_);
+            size = CodedOutputStream.computeInt32Size(1, this.controllerId_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.computeInt32Size(2, this.channel_);
+            size += CodedOutputStream.computeInt32Size(2, this.status_);
         }
         // Each unpacked float costs 4 data bytes plus a 1-byte tag (29), so 2 values take 10
         // bytes.
-        size += (getValuesList().size() * 4) + (getValuesList().size() * 1);
+        size += (getOrientationMatrixList().size() * 4) + (getOrientationMatrixList().size() * 1);
         if ((this.bitField0_ & 4) == 4) {
-            size += CodedOutputStream.computeMessageSize(4, getOrigin());
+            size += CodedOutputStream.computeMessageSize(4, getButtonState());
         }
-        // Each unpacked double costs 8 data bytes plus a 1-byte tag, so 3 dates take 27 bytes.
-        // Weights on the next line follow the same rule.
-        size += (getDatesList().size() * 8) + (getDatesList().size() * 1);
-        size += (getWeightsList().size() * 8) + (getWeightsList().size() * 1);
+        // Each unpacked double costs 8 data bytes plus a 1-byte tag, so 3 accelerations take 27
+        // bytes. Velocity on the next line follow the same rule.
+        size += (getAccelerationList().size() * 8) + (getAccelerationList().size() * 1);
+        size += (getVelocityList().size() * 8) + (getVelocityList().size() * 1);
         if ((this.bitField0_ & 8) == 8) {
-            size += CodedOutputStream.computeBoolSize(7, this.world_);
+            size += CodedOutputStream.computeBoolSize(7, this.remap3To6Dof_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            size += CodedOutputStream.computeEnumSize(8, this.kind_);
+            size += CodedOutputStream.computeEnumSize(8, this.suggestedHand_);
         }
         if ((this.bitField0_ & 32) == 32) {
-            size += CodedOutputStream.computeDoubleSize(9, this.confidence_);
+            size += CodedOutputStream.computeDoubleSize(9, this.timestamp_);
         }
         size += this.unknownFields.getSerializedSize();
         this.memoizedSerializedSize = size;
@@ -254,45 +256,48 @@ public final class SensorSample extends
                 return new SensorSample();
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
-            // Freezes the three repeated lists in place. origin_ and the scalar fields are not
+            // Freezes the three repeated lists in place. buttonState_ and the scalar fields are not
             // touched.
             case MAKE_IMMUTABLE:
-                this.values_.makeImmutable();
-                this.dates_.makeImmutable();
-                this.weights_.makeImmutable();
+                this.orientationMatrix_.makeImmutable();
+                this.acceleration_.makeImmutable();
+                this.velocity_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new SensorSampleBuilder();
             case VISIT:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 SensorSample other = (SensorSample) arg1;
-                this.index_ = visitor.visitInt(
-                        hasIndex(),
-                        this.index_,
-                        other.hasIndex(),
-                        other.index_);
-                this.channel_ = visitor.visitInt(
-                        hasChannel(),
-                        this.channel_,
-                        other.hasChannel(),
-                        other.channel_);
-                this.values_ = visitor.visitFloatList(this.values_, other.values_);
-                // On a merge, an origin present in both messages is merged field by field instead
-                // of replaced.
-                this.origin_ = visitor.visitMessage(this.origin_, other.origin_);
-                this.dates_ = visitor.visitDoubleList(this.dates_, other.dates_);
-                this.weights_ = visitor.visitDoubleList(this.weights_, other.weights_);
-                this.world_ = visitor.visitBoolean(
-                        hasWorld(),
-                        this.world_,
-                        other.hasWorld(),
-                        other.world_);
-                this.kind_ = visitor.visitInt(hasKind(), this.kind_, other.hasKind(), other.kind_);
-                this.confidence_ = visitor.visitDouble(
-                        hasConfidence(),
-                        this.confidence_,
-                        other.hasConfidence(),
-                        other.confidence_);
+                this.controllerId_ = visitor.visitInt(
+                        hasControllerId(),
+                        this.controllerId_,
+                        other.hasControllerId(),
+                        other.controllerId_);
+                this.status_ = visitor.visitInt(
+                        hasStatus(),
+                        this.status_,
+                        other.hasStatus(),
+                        other.status_);
+                this.orientationMatrix_ = visitor.visitFloatList(this.orientationMatrix_,
+                        other.orientationMatrix_);
+                // On a merge, a buttonState present in both messages is merged field by field
+                // instead of replaced.
+                this.buttonState_ = visitor.visitMessage(this.buttonState_, other.buttonState_);
+                this.acceleration_ = visitor.visitDoubleList(this.acceleration_,
+                        other.acceleration_);
+                this.velocity_ = visitor.visitDoubleList(this.velocity_, other.velocity_);
+                this.remap3To6Dof_ = visitor.visitBoolean(
+                        hasRemap3To6Dof(),
+                        this.remap3To6Dof_,
+                        other.hasRemap3To6Dof(),
+                        other.remap3To6Dof_);
+                this.suggestedHand_ = visitor.visitInt(hasSuggestedHand(), this.suggestedHand_,
+                        other.hasSuggestedHand(), other.suggestedHand_);
+                this.timestamp_ = visitor.visitDouble(
+                        hasTimestamp(),
+                        this.timestamp_,
+                        other.hasTimestamp(),
+                        other.timestamp_);
                 // Only a merge adopts the other message's presence bits. Other visitors leave
                 // bitField0_ as it is.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -305,32 +310,34 @@ public final class SensorSample extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        // Tags are 8 index, 16 channel, 26/29 values (packed/unpacked), 34 origin,
-                        // 41/42 dates (unpacked/packed), 49/50 weights (unpacked/packed), 56
-                        // world, 64 kind and 73 confidence. Tag 0 ends the input.
+                        // Tags are 8 controllerId, 16 status, 26/29 orientationMatrix (packed/
+                        // unpacked), 34 buttonState, 41/42 acceleration (unpacked/packed), 49/50
+                        // velocity (unpacked/packed), 56 remap3To6Dof, 64 suggestedHand and 73
+                        // timestamp. Tag 0 ends the input.
                         int tag = input.readTag();
                         int length;
                         int limit;
                         if (tag != 0) {
                             if (tag == 8) {
                                 this.bitField0_ |= 1;
-                                this.index_ = input.readInt32();
+                                this.controllerId_ = input.readInt32();
                             } else if (tag == 16) {
                                 this.bitField0_ |= 2;
-                                this.channel_ = input.readInt32();
+                                this.status_ = input.readInt32();
                             } else if (tag == 26) {
                                 // The limit keeps reads inside this packed run. The copy reserves
                                 // length / 4 slots, so 8 bytes reserve 2 floats. An empty run
                                 // skips the copy.
                                 length = input.readRawVarint32();
                                 limit = input.pushLimit(length);
-                                if (!(this.values_.isModifiable()
+                                if (!(this.orientationMatrix_.isModifiable()
                                         || input.getBytesUntilLimit() <= 0)) {
-                                    this.values_ = this.values_.mutableCopyWithCapacity(
-                                            this.values_.size() + (length / 4));
+                                    this.orientationMatrix_ =
+                                            this.orientationMatrix_.mutableCopyWithCapacity(
+                                            this.orientationMatrix_.size() + (length / 4));
                                 }
                                 while (input.getBytesUntilLimit() > 0) {
-                                    this.values_.addFloat(input.readFloat());
+                                    this.orientationMatrix_.addFloat(input.readFloat());
                                 }
                                 input.popLimit(limit);
                             } else if (tag != 29) {
@@ -338,79 +345,83 @@ public final class SensorSample extends
                                 // chain.
                                 VRControllerState_t.StateBuilder subBuilder;
                                 if (tag == 34) {
-                                    // A repeated origin on the wire is merged into the one already
-                                    // held rather than replacing it, as protobuf does for singular
-                                    // messages.
+                                    // A repeated buttonState on the wire is merged into the one
+                                    // already held rather than replacing it, as protobuf does for
+                                    // singular messages.
                                     if ((this.bitField0_ & 4) == 4) {
-                                        subBuilder = this.origin_.toBuilder();
+                                        subBuilder = this.buttonState_.toBuilder();
                                     } else {
                                         subBuilder = null;
                                     }
-                                    this.origin_ = input.readMessage(
+                                    this.buttonState_ = input.readMessage(
                                             VRControllerState_t.parser(),
                                             extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.mergeFrom(this.origin_);
-                                        this.origin_ = subBuilder.buildPartial();
+                                        subBuilder.mergeFrom(this.buttonState_);
+                                        this.buttonState_ = subBuilder.buildPartial();
                                     }
                                     // The bit is set only after the read succeeds, so a failed
                                     // read leaves it as it was.
                                     this.bitField0_ |= 4;
                                 } else if (tag == 41) {
-                                    if (!this.dates_.isModifiable()) {
-                                        this.dates_ = GeneratedMessageLite.mutableCopy(this.dates_);
+                                    if (!this.acceleration_.isModifiable()) {
+                                        this.acceleration_ = GeneratedMessageLite.mutableCopy(
+                                                this.acceleration_);
                                     }
-                                    this.dates_.addDouble(input.readDouble());
+                                    this.acceleration_.addDouble(input.readDouble());
                                 } else if (tag == 42) {
                                     // Packed doubles take 8 bytes each, so 24 bytes reserve room
                                     // for 3 more.
                                     length = input.readRawVarint32();
                                     limit = input.pushLimit(length);
-                                    if (!(this.dates_.isModifiable()
+                                    if (!(this.acceleration_.isModifiable()
                                             || input.getBytesUntilLimit() <= 0)) {
-                                        this.dates_ = this.dates_.mutableCopyWithCapacity(
-                                                this.dates_.size() + (length / 8));
+                                        this.acceleration_ =
+                                                this.acceleration_.mutableCopyWithCapacity(
+                                                this.acceleration_.size() + (length / 8));
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
-                                        this.dates_.addDouble(input.readDouble());
+                                        this.acceleration_.addDouble(input.readDouble());
                                     }
                                     input.popLimit(limit);
                                 } else if (tag == 49) {
-                                    if (!this.weights_.isModifiable()) {
-                                        this.weights_ = GeneratedMessageLite.mutableCopy(this.weights_);
+                                    if (!this.velocity_.isModifiable()) {
+                                        this.velocity_ =
+                                                GeneratedMessageLite.mutableCopy(this.velocity_);
                                     }
-                                    this.weights_.addDouble(input.readDouble());
+                                    this.velocity_.addDouble(input.readDouble());
                                 } else if (tag == 50) {
-                                    // Same packed handling as dates: length / 8 extra slots, and
-                                    // no copy for an empty run.
+                                    // Same packed handling as acceleration: length / 8 extra slots,
+                                    // and no copy for an empty run.
                                     length = input.readRawVarint32();
                                     limit = input.pushLimit(length);
-                                    if (!(this.weights_.isModifiable()
+                                    if (!(this.velocity_.isModifiable()
                                             || input.getBytesUntilLimit() <= 0)) {
-                                        this.weights_ = this.weights_.mutableCopyWithCapacity(
-                                                this.weights_.size() + (length / 8));
+                                        this.velocity_ = this.velocity_.mutableCopyWithCapacity(
+                                                this.velocity_.size() + (length / 8));
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
-                                        this.weights_.addDouble(input.readDouble());
+                                        this.velocity_.addDouble(input.readDouble());
                                     }
                                     input.popLimit(limit);
                                 } else if (tag != 56) {
-                                    // Tag 56 (world) is handled by the else branch further down.
+                                    // Tag 56 (remap3To6Dof) is handled by the else branch further
+                                    // down.
                                     if (tag == 64) {
                                         length = input.readEnum();
                                         // Unknown enum values are kept as unknown varint fields
                                         if (HandSide.forNumber(length) == null) {
-                                            // kind_ and its presence bit keep their previous
-                                            // values. The raw number is written back out with the
-                                            // unknown fields.
+                                            // suggestedHand_ and its presence bit keep their
+                                            // previous values. The raw number is written back out
+                                            // with the unknown fields.
                                             super.mergeVarintField(8, length);
                                         } else {
                                             this.bitField0_ |= 16;
-                                            this.kind_ = length;
+                                            this.suggestedHand_ = length;
                                         }
                                     } else if (tag == 73) {
                                         this.bitField0_ |= 32;
-                                        this.confidence_ = input.readDouble();
+                                        this.timestamp_ = input.readDouble();
                                     } else if (!parseUnknownField(tag, input)) {
                                         // parseUnknownField keeps unrecognised fields for writeTo,
                                         // and returns false only on an end-group tag, which ends
@@ -419,13 +430,14 @@ public final class SensorSample extends
                                     }
                                 } else {
                                     this.bitField0_ |= 8;
-                                    this.world_ = input.readBool();
+                                    this.remap3To6Dof_ = input.readBool();
                                 }
                             } else {
-                                if (!this.values_.isModifiable()) {
-                                    this.values_ = GeneratedMessageLite.mutableCopy(this.values_);
+                                if (!this.orientationMatrix_.isModifiable()) {
+                                    this.orientationMatrix_ = GeneratedMessageLite.mutableCopy(
+                                            this.orientationMatrix_);
                                 }
-                                this.values_.addFloat(input.readFloat());
+                                this.orientationMatrix_.addFloat(input.readFloat());
                             }
                         } else {
                             done = true;
@@ -473,57 +485,58 @@ public final class SensorSample extends
             super(SensorSample.DEFAULT_INSTANCE);
         }
 
-        public SensorSampleBuilder setIndex(int value) {
+        public SensorSampleBuilder setControllerId(int value) {
             copyOnWrite();
-            instance.setIndex(value);
+            instance.setControllerId(value);
             return this;
         }
 
-        public SensorSampleBuilder setChannel(int value) {
+        public SensorSampleBuilder setStatus(int value) {
             copyOnWrite();
-            instance.setChannel(value);
+            instance.setStatus(value);
             return this;
         }
 
-        public SensorSampleBuilder addAllValues(Iterable<? extends Float> values) {
+        public SensorSampleBuilder addAllOrientationMatrix(Iterable<? extends Float> values) {
             copyOnWrite();
-            instance.addAllValues(values);
+            instance.addAllOrientationMatrix(values);
             return this;
         }
 
-        public SensorSampleBuilder setOrigin(VRControllerState_t.StateBuilder builderForValue) {
+        public SensorSampleBuilder setButtonState(
+                VRControllerState_t.StateBuilder builderForValue) {
             copyOnWrite();
-            instance.setOrigin(builderForValue);
+            instance.setButtonState(builderForValue);
             return this;
         }
 
-        public SensorSampleBuilder addDates(double value) {
+        public SensorSampleBuilder addAcceleration(double value) {
             copyOnWrite();
-            instance.addDates(value);
+            instance.addAcceleration(value);
             return this;
         }
 
-        public SensorSampleBuilder addWeights(double value) {
+        public SensorSampleBuilder addVelocity(double value) {
             copyOnWrite();
-            instance.addWeights(value);
+            instance.addVelocity(value);
             return this;
         }
 
-        public SensorSampleBuilder setWorld(boolean value) {
+        public SensorSampleBuilder setRemap3To6Dof(boolean value) {
             copyOnWrite();
-            instance.setWorld(value);
+            instance.setRemap3To6Dof(value);
             return this;
         }
 
-        public SensorSampleBuilder setKind(HandSide value) {
+        public SensorSampleBuilder setSuggestedHand(HandSide value) {
             copyOnWrite();
-            instance.setKind(value);
+            instance.setSuggestedHand(value);
             return this;
         }
 
-        public SensorSampleBuilder setConfidence(double value) {
+        public SensorSampleBuilder setTimestamp(double value) {
             copyOnWrite();
-            instance.setConfidence(value);
+            instance.setTimestamp(value);
             return this;
         }
     }
