@@ -42,18 +42,20 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
         lastConnectAttempt = System.currentTimeMillis();
 
         // While connected, a different address is refused. The same address force-closes and
-        // reconnects; clearing enet ends the old receive thread.
+        // reconnects; clearing enet ends the old receive thread. It is cleared before the close,
+        // so a send that fails on the closed connection sees that it was replaced.
         if (isConnected && enet != null) {
             if (!address.equals(remoteAddress)) {
                 return false;
             }
 
+            EnetConnectionWrapper old = enet;
+            enet = null;
             try {
-                enet.close();
+                old.close();
             } catch (IOException ex) {
                 Logger.error("Failed to force close connection during reset", ex);
             }
-            enet = null;
         }
 
         Boolean connected = tryConnect(address, 1000);
@@ -154,8 +156,11 @@ public class ConnectionManager extends Connection implements DiscoveryListener {
             connection.send(data, channel, flags);
         } catch (IOException e) {
             e.printStackTrace();
-            // A send failure closes the connection, which also ends the receive thread.
-            disconnect();
+            // A send failure closes the connection, which also ends the receive thread. A
+            // connection that a reconnect has already replaced is left to the reconnect.
+            if (connection == enet) {
+                disconnect();
+            }
         }
     }
 
