@@ -83,7 +83,6 @@ public class TrackingSender {
     {
         SensorSample.SensorSampleBuilder b = SensorSample.newBuilder();
 
-        // remap3To6Dof is set to the inverse of the 6DoF flag.
         b.addAcceleration(c.getPoseState().getAcceleration()[0]);
         b.addAcceleration(c.getPoseState().getAcceleration()[1]);
         b.addAcceleration(c.getPoseState().getAcceleration()[2]);
