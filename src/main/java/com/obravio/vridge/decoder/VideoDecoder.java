@@ -225,8 +225,8 @@ public class VideoDecoder {
             }
         }
 
-        // Once stopped, errors are ignored. The first error is kept with its time in firstErrorTimeMs,
-        // and it is rethrown once errors still come 3000 ms later.
+        // Once stopped, errors are ignored. The first error is kept with its time in
+        // firstErrorTimeMs, and it is rethrown once errors still come 3000 ms later.
         if (stopped) {
             return;
         } else if (firstError != null){
